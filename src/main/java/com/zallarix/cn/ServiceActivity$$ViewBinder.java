@@ -1,0 +1,63 @@
+/*
+ * Looks up each view the activity's annotated fields name by id, casts it into that field, and
+ * clears the same fields again on unbind.
+ */
+package com.zallarix.cn;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.zallarix.cn.view.ExpandTabView;
+
+public class ServiceActivity$$ViewBinder<T extends com.zallarix.cn.ServiceActivity> implements ButterKnife.ViewBinder<T> {
+  /**
+   * findRequiredView fails when an id is missing from the inflated layout, and the description
+   * string names the field in that failure; castView then checks the view against the field's
+   * declared type. Every id here must therefore exist in service_activity before onCreate touches
+   * these fields.
+   */
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
+    target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+    view = finder.findRequiredView(source, R.id.ptr_layout, "field 'mSwipeLayout'");
+    target.mSwipeLayout = finder.castView(view, R.id.ptr_layout, "field 'mSwipeLayout'");
+    view = finder.findRequiredView(source, R.id.loading_view, "field 'loading_view'");
+    target.loading_view = finder.castView(view, R.id.loading_view, "field 'loading_view'");
+    view = finder.findRequiredView(source, R.id.no_network, "field 'no_network'");
+    target.no_network = finder.castView(view, R.id.no_network, "field 'no_network'");
+    view = finder.findRequiredView(source, R.id.no_net_img, "field 'no_img'");
+    target.no_img = finder.castView(view, R.id.no_net_img, "field 'no_img'");
+    view = finder.findRequiredView(source, R.id.no_net_text, "field 'no_net_text'");
+    target.no_net_text = finder.castView(view, R.id.no_net_text, "field 'no_net_text'");
+    view = finder.findRequiredView(source, R.id.refresh_btn, "field 'refresh_btn'");
+    target.refresh_btn = finder.castView(view, R.id.refresh_btn, "field 'refresh_btn'");
+    view = finder.findRequiredView(source, R.id.list, "field 'list'");
+    target.list = finder.castView(view, R.id.list, "field 'list'");
+    view = finder.findRequiredView(source, R.id.expandtab_view, "field 'expandTabView'");
+    target.expandTabView = finder.castView(view, R.id.expandtab_view, "field 'expandTabView'");
+  }
+
+  /**
+   * Nulls every field set by bind, in the same order, so the activity stops holding references to
+   * those views; no other state is released.
+   */
+  @Override public void unbind(T target) {
+    target.mToolbar = null;
+    target.mSwipeLayout = null;
+    target.loading_view = null;
+    target.no_network = null;
+    target.no_img = null;
+    target.no_net_text = null;
+    target.refresh_btn = null;
+    target.list = null;
+    target.expandTabView = null;
+  }
+}

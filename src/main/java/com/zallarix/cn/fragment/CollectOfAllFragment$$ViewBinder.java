@@ -1,0 +1,45 @@
+package com.zallarix.cn.fragment;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.zallarix.cn.R;
+
+/**
+ * Binds the five annotated fields to their views by id.
+ */
+public class CollectOfAllFragment$$ViewBinder<T extends CollectOfAllFragment> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // findRequiredView fails if the id is absent from the inflated layout. The field name in the
+    // message is used in that error.
+    view = finder.findRequiredView(source, R.id.ptr_layout, "field 'mSwipeLayout'");
+    target.mSwipeLayout = finder.castView(view, R.id.ptr_layout, "field 'mSwipeLayout'");
+    view = finder.findRequiredView(source, R.id.list, "field 'list'");
+    target.list = finder.castView(view, R.id.list, "field 'list'");
+    view = finder.findRequiredView(source, R.id.no_network, "field 'no_network'");
+    target.no_network = finder.castView(view, R.id.no_network, "field 'no_network'");
+    view = finder.findRequiredView(source, R.id.no_net_img, "field 'no_img'");
+    target.no_img = finder.castView(view, R.id.no_net_img, "field 'no_img'");
+    view = finder.findRequiredView(source, R.id.refresh_btn, "field 'refresh_btn'");
+    target.refresh_btn = finder.castView(view, R.id.refresh_btn, "field 'refresh_btn'");
+  }
+
+  /**
+   * Clears the bound references so the fragment does not keep views after they are destroyed. The
+   * non-view fields are left untouched.
+   */
+  @Override public void unbind(T target) {
+    target.mSwipeLayout = null;
+    target.list = null;
+    target.no_network = null;
+    target.no_img = null;
+    target.refresh_btn = null;
+  }
+}

@@ -1,0 +1,7 @@
+package com.zallarix.cn.update;
+
+public interface ExRunnable extends Runnable {
+
+	public void callback();
+
+}
