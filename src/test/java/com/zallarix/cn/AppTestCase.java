@@ -1,0 +1,45 @@
+package com.zallarix.cn;
+
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs the app under Robolectric against the backend replacement, reset to its seed data for each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+	protected Backend backend;
+
+	@Before
+	public void startBackend() throws Exception {
+		backend = Backend.forApp(RuntimeEnvironment.getApplication().getString(R.string.api));
+		backend.store.reset();
+		backend.files.clear();
+	}
+
+	/** Lets the main looper run until the condition holds (answers from the backend arrive on it). */
+	public static void await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

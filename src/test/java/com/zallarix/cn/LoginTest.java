@@ -1,0 +1,76 @@
+package com.zallarix.cn;
+
+import android.app.AlertDialog;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zallarix.cn.util.PreferencesUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LoginTest extends AppTestCase {
+
+	private static final String PHONE = "13912345678";
+
+	@Test
+	public void logInWithThePinTheServerSent() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		EditText phone = login.findViewById(R.id.use_name);
+		EditText code = login.findViewById(R.id.use_code);
+		TextView getCode = login.findViewById(R.id.get_code);
+		phone.setText(PHONE);
+		getCode.performClick();
+		await(() -> getCode.getText().toString().startsWith("重新获取("));
+
+		code.setText("000000");
+		login.findViewById(R.id.submit).performClick();
+		assertEquals("验证码错误", code.getError().toString());
+		assertFalse(login.isFinishing());
+
+		code.setText(backend.store.find("pins", "mobile", PHONE).get("pin").getAsString());
+		login.findViewById(R.id.submit).performClick();
+		await(login::isFinishing);
+		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(PreferencesUtils.getBoolean(login, "state", false));
+		assertEquals(PHONE, PreferencesUtils.getString(login, "phone"));
+		assertEquals(PHONE, PreferencesUtils.getString(login, "nick"));
+		assertEquals(0, PreferencesUtils.getInt(login, "IsCompany", -1));
+		assertEquals(login.getString(R.string.api), PreferencesUtils.getString(login, "image"));
+		assertEquals(PHONE, backend.store.find("users", "mobile", PHONE).get("mobile").getAsString());
+	}
+
+	@Test
+	public void emptyPhoneIsRefused() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.get_code).performClick();
+		assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) login.findViewById(R.id.use_code)).setText("1234");
+		login.findViewById(R.id.submit).performClick();
+		assertEquals(login.getString(R.string.error_field_required),
+				((EditText) login.findViewById(R.id.use_name)).getError().toString());
+	}
+
+	@Test
+	public void disclaimerLoadsTheServedPage() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.protocol_bar).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		WebView page = dialog.getWindow().findViewById(R.id.message);
+		String url = shadowOf(page).getLastLoadedUrl();
+		assertEquals(login.getString(R.string.api) + "/mzsming.html", url);
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		assertEquals(200, connection.getResponseCode());
+	}
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the WeChat SDK's request base class: only the field the app sets.
+ */
+package com.tencent.mm.sdk.openapi;
+
+public abstract class BaseReq {
+	public String transaction;
+}
