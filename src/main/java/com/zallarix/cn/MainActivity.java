@@ -34,6 +34,9 @@ public class MainActivity extends SwipeBackSherlockActivity implements View.OnCl
 	public void onClick(View v) {
 		Class<?> screen = null;
 		switch (v.getId()) {
+		case R.id.service_bar:
+			screen = ServiceActivity.class;
+			break;
 		case R.id.account_bar:
 			screen = LoginActivity.class;
 			break;

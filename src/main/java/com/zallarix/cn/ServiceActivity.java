@@ -557,7 +557,7 @@ public class ServiceActivity extends SwipeBackSherlockActivity implements SwipeR
     {
         // 创建一个RequestQueue对象。
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        String JSONDataUrl = getString(R.string.api) + "/commodityOpt.do?optType=getFuWuList&mobile=" + getSp().getString("phone", "") + "&page=" + nowPage + "&pageSize=10&keyword=" + URLEncoder.encode(keyword, "utf-8") + "&hangyeTypeId=" + hangyeTypeId + "&sort=" + sortId + "&filter=" + filterId + "&userSite=" + longitude + "," + latitude + "&distance=10000";
+        String JSONDataUrl = getString(R.string.api) + "/commodityOpt.do?optType=getFuWuList&mobile=" + getSp().getString("phone", "") + "&page=" + nowPage + "&pageSize=10&keyword=" + URLEncoder.encode(keyword, "utf-8") + "&hangyeTypeId=" + hangyeTypeId + "&sort=" + sortId + "&filter=" + filterId + "&userSite=" + longitude + "," + latitude + "&distance=50000";
         System.out.println("response=" + JSONDataUrl);
         // 创建一个Request对象
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, JSONDataUrl, null, new Response.Listener<JSONObject>()

@@ -120,9 +120,6 @@ public class ServiceDetailActivity extends SwipeBackSherlockActivity implements
 	private int companyId;//店铺id
 	private String productName;//商品名称
 	private TextView name;//商品名称
-	private TextView now_price,old_price;
-	private TextView num;
-	private TextView total_price;//产品合计价格
 	//评价列表和气泡
 	private ListViewForScrollView list;
 	private RoundProgressBar  time_progress_bar;

@@ -84,8 +84,8 @@ public class ServiceDetailProductAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		fb.display(holder.img,context.getString(R.string.api)+mData.get(position).getPic1(), loading_bmp,loading_bmp);
-		// The prices are compared with ==; equal prices hide the struck-through old price.
-		if(mData.get(position).getOldPrice()==mData.get(position).getNowPrice()){
+		// Equal prices hide the struck-through old price.
+		if(mData.get(position).getOldPrice().equals(mData.get(position).getNowPrice())){
 			holder.old_price.setVisibility(View.GONE);
 		}else{
 			holder.old_price.setVisibility(View.VISIBLE);
