@@ -125,9 +125,9 @@ public class EditPassWordActivity extends SwipeBackSherlockActivity {
         }
         String JSONDataUrl = "";
         if (type.equals("edit")) {
-            JSONDataUrl = "http://api.example:9060/SoqzServlet?act=modifyPwd&no=" + getSp().getString("result", "") + "&password=" + encodedPassword;
+            JSONDataUrl = getString(R.string.soqz) + "?act=modifyPwd&no=" + getSp().getString("result", "") + "&password=" + encodedPassword;
         } else if (type.equals("setting")) {
-            JSONDataUrl = "http://api.example:9060/SoqzServlet?act=upPwd&phone=" + phone + "&password=" + encodedPassword;
+            JSONDataUrl = getString(R.string.soqz) + "?act=upPwd&phone=" + phone + "&password=" + encodedPassword;
         }
 
         final Dialog progressDialog = Tools.createLoadingDialog(EditPassWordActivity.this, "正在修改中，请稍候...");

@@ -35,7 +35,7 @@ public class MainActivity extends SwipeBackSherlockActivity implements View.OnCl
 		Class<?> screen = null;
 		switch (v.getId()) {
 		case R.id.account_bar:
-			screen = LoginActivity.class;
+			screen = PreferencesUtils.getBoolean(this, "state", false) ? AccountActivity.class : LoginActivity.class;
 			break;
 		}
 		if (screen != null) {
