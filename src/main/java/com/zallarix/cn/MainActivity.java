@@ -38,7 +38,7 @@ public class MainActivity extends SwipeBackSherlockActivity implements View.OnCl
 			screen = ServiceActivity.class;
 			break;
 		case R.id.account_bar:
-			screen = LoginActivity.class;
+			screen = PreferencesUtils.getBoolean(this, "state", false) ? AccountActivity.class : LoginActivity.class;
 			break;
 		}
 		if (screen != null) {
