@@ -95,6 +95,10 @@ public class Backend {
 
 	public Backend() {
 		UserApi.register(this);
+		AddressApi.register(this);
+		ServiceApi.register(this);
+		CompanyApi.register(this);
+		JudgmentApi.register(this);
 	}
 
 	/** The replacement answering at the app's base URL (its R.string.api), started on first use. */
@@ -127,6 +131,11 @@ public class Backend {
 		accept.setDaemon(true);
 		accept.start();
 		return this;
+	}
+
+	/** The absolute base URL it answers at, e.g. http://127.0.0.1:18080. */
+	public String base() {
+		return "http://127.0.0.1:" + (socket == null ? 18080 : socket.getLocalPort());
 	}
 
 	public void stop() throws IOException {
@@ -166,9 +175,14 @@ public class Backend {
 	/** What the request gets: a JsonObject, a String, bytes of a file, or null for 404. */
 	Object answer(Request request) throws Exception {
 		String path = request.path;
+		String key = null;
 		if (path.endsWith(".do")) {
-			Handler handler = handlers.get(path.substring(path.lastIndexOf('/') + 1, path.length() - 3) + "."
-					+ request.param("optType"));
+			key = path.substring(path.lastIndexOf('/') + 1, path.length() - 3) + "." + request.param("optType");
+		} else if (path.equals("/SoqzServlet")) { // the legacy password host
+			key = "SoqzServlet." + request.param("act");
+		}
+		if (key != null) {
+			Handler handler = handlers.get(key);
 			if (handler == null) {
 				return null;
 			}
