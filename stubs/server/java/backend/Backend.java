@@ -99,6 +99,8 @@ public class Backend {
 		ServiceApi.register(this);
 		CompanyApi.register(this);
 		JudgmentApi.register(this);
+		OrderApi.register(this);
+		CollectionApi.register(this);
 	}
 
 	/** The replacement answering at the app's base URL (its R.string.api), started on first use. */
