@@ -101,6 +101,10 @@ public class Backend {
 		JudgmentApi.register(this);
 		OrderApi.register(this);
 		CollectionApi.register(this);
+		AboutApi.register(this);
+		AdvApi.register(this);
+		PoiApi.register(this);
+		LegacyApi.register(this);
 	}
 
 	/** The replacement answering at the app's base URL (its R.string.api), started on first use. */

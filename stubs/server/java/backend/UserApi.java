@@ -1,5 +1,5 @@
 /*
- * The backend replacement's userOpt.do: pins, log in, the user's record.
+ * The backend replacement's userOpt.do: pins, log in, the user's record, its picture, nickname and mobile.
  */
 package backend;
 
@@ -52,6 +52,47 @@ class UserApi {
 			JsonObject answer = user.deepCopy();
 			answer.addProperty("state", "1");
 			return answer;
+		});
+		backend.on("userOpt", "mdfyUserPic", r -> {
+			JsonObject user = store.find("users", "mobile", r.param("mobile"));
+			byte[] file = r.file("file1");
+			if (user == null || file == null || file.length == 0) {
+				return "{\"state\":\"0\"}";
+			}
+			String path = ServiceApi.upload(backend, "/upload/user/", file);
+			user.addProperty("userPic", path);
+			JsonObject answer = Store.state("1");
+			answer.addProperty("userPic", path);
+			return answer.toString(); // read byte by byte by the app: plain ASCII
+		});
+		backend.on("userOpt", "mdfyNicheng", r -> {
+			JsonObject user = store.find("users", "mobile", r.param("mobile"));
+			String nicheng = r.param("nicheng").trim();
+			if (user == null || nicheng.isEmpty()) {
+				return Store.state("0", "修改失败");
+			}
+			user.addProperty("nicheng", nicheng);
+			return Store.state("1");
+		});
+		backend.on("userOpt", "mdfyMobile", r -> {
+			String mobile = r.param("mobile");
+			String newMobile = r.param("newMobile").trim();
+			if (mobile.isEmpty() || store.find("users", "mobile", mobile) == null) {
+				return Store.state("0", "用户不存在");
+			}
+			if (!newMobile.matches("1\\d{10}")) {
+				return Store.state("0", "手机号不对");
+			}
+			if (store.find("users", "mobile", newMobile) != null) {
+				return Store.state("0", "该手机号已注册");
+			}
+			// the user and everything that belongs to the mobile: addresses, orders, favourites, ratings, shop
+			for (String table : new String[] { "users", "addresses", "orders", "collections", "judgments", "companies", "feedbacks" }) {
+				for (JsonObject row : store.where(table, row -> mobile.equals(Shops.str(row, "mobile")))) {
+					row.addProperty("mobile", newMobile);
+				}
+			}
+			return Store.state("1");
 		});
 	}
 }
