@@ -40,6 +40,12 @@ public class MainActivity extends SwipeBackSherlockActivity implements View.OnCl
 		case R.id.account_bar:
 			screen = PreferencesUtils.getBoolean(this, "state", false) ? AccountActivity.class : LoginActivity.class;
 			break;
+		case R.id.order_bar:
+			screen = OrderActivity.class;
+			break;
+		case R.id.collect_bar:
+			screen = CollectActivity.class;
+			break;
 		}
 		if (screen != null) {
 			// Screens that finish an order answer 257 ("back to home"): home stays open for it.
