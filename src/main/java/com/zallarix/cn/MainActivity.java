@@ -37,6 +37,9 @@ public class MainActivity extends SwipeBackSherlockActivity implements View.OnCl
 		case R.id.service_bar:
 			screen = ServiceActivity.class;
 			break;
+		case R.id.waimai_bar:
+			screen = WaiMaiActivity.class;
+			break;
 		case R.id.account_bar:
 			screen = PreferencesUtils.getBoolean(this, "state", false) ? AccountActivity.class : LoginActivity.class;
 			break;
