@@ -69,9 +69,9 @@ public class PoiSearch {
 	}
 
 	private PoiResult search() throws Exception {
-		// The SDK counts pages from 0, the backend from 1.
+		// Pages count from 0, as the SDK's do.
 		String url = api + "/poiOpt.do?optType=search&keyword=" + URLEncoder.encode(query.keyword, "utf-8")
-				+ "&city=" + URLEncoder.encode(query.city, "utf-8") + "&page=" + (query.pageNum + 1)
+				+ "&city=" + URLEncoder.encode(query.city, "utf-8") + "&page=" + query.pageNum
 				+ "&pageSize=" + query.pageSize;
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		try {
