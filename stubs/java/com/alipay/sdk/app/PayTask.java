@@ -7,13 +7,22 @@ package com.alipay.sdk.app;
 
 import android.app.Activity;
 
+import java.util.function.UnaryOperator;
+
 public class PayTask {
+
+	/** How pay answers. Package-private: the app can't change it; only a test in this package puts another in. */
+	static UnaryOperator<String> answer = PayTask::unpaid;
 
 	public PayTask(Activity activity) {
 	}
 
 	/** Runs off the main thread in the app; answers "resultStatus={…};memo={…};result={…}". */
 	public String pay(String payInfo) {
+		return answer.apply(payInfo);
+	}
+
+	static String unpaid(String payInfo) {
 		String memo = payInfo == null || payInfo.contains("sign=\"\"") ? "订单未签名" : "无法连接支付宝";
 		return "resultStatus={4000};memo={" + memo + "};result={}";
 	}
