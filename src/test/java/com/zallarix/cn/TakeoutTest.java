@@ -43,14 +43,14 @@ public class TakeoutTest extends AppTestCase {
 	private TimeZone zone;
 
 	@Before
-	public void atNoonBesideAXiu() {
+	public void atNoonInQuanzhou() {
 		// Open hours and today's delivery times depend on the clock: run at local noon.
 		zone = TimeZone.getDefault();
 		int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
 		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - hour)));
 		Activity app = Robolectric.buildActivity(Activity.class).get();
-		PreferencesUtils.putString(app, "longitude", "118.583");
-		PreferencesUtils.putString(app, "latitude", "24.903");
+		PreferencesUtils.putString(app, "longitude", "118.59");
+		PreferencesUtils.putString(app, "latitude", "24.91");
 	}
 
 	@After
@@ -64,12 +64,12 @@ public class TakeoutTest extends AppTestCase {
 		assertEquals(5, shops(shops).size()); // the Xiamen shop is beyond 50 km
 		assertFalse(shops(shops).contains("鹭岛沙茶面"));
 
-		choose(shops, 1, 1); // 距离最近
-		await(() -> shops(shops).equals(Arrays.asList("阿秀面线糊", "侯阿婆肉粽", "甜心奶茶", "老王快餐", "深夜烧烤")));
+		choose(shops, 1, 4); // 起送价最低
+		await(() -> shops(shops).equals(Arrays.asList("甜心奶茶", "阿秀面线糊", "老王快餐", "侯阿婆肉粽", "深夜烧烤")));
 		choose(shops, 0, 1); // 快餐简餐
 		await(() -> shops(shops).equals(Arrays.asList("老王快餐", "深夜烧烤")));
 		assertEquals("快餐简餐", tabs(shops).getTitle(0));
-		assertEquals("距离最近", tabs(shops).getTitle(1));
+		assertEquals("起送价最低", tabs(shops).getTitle(1));
 	}
 
 	@Test
