@@ -48,9 +48,8 @@ public class TakeoutTest extends AppTestCase {
 		zone = TimeZone.getDefault();
 		int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
 		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - hour)));
-		Activity app = Robolectric.buildActivity(Activity.class).get();
-		PreferencesUtils.putString(app, "longitude", "118.59");
-		PreferencesUtils.putString(app, "latitude", "24.91");
+		PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "longitude", "118.59");
+		PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "latitude", "24.91");
 	}
 
 	@After
@@ -135,7 +134,7 @@ public class TakeoutTest extends AppTestCase {
 		WaiMaiOrderActivity order = checkout(menu);
 		ListView lines = order.findViewById(R.id.order_list);
 		row(lines, 0).findViewById(R.id.reduce).performClick(); // 12 yuan left, the minimum is 15
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		idle();
 		assertEquals("订单不满足最低起送价", ShadowToast.getTextOfLatestToast());
 		assertTrue(order.isFinishing());
 		assertEquals(258, shadowOf(order).getResultCode());
@@ -269,9 +268,8 @@ public class TakeoutTest extends AppTestCase {
 	}
 
 	private void logIn() {
-		Activity app = Robolectric.buildActivity(Activity.class).get();
-		PreferencesUtils.putBoolean(app, "state", true);
-		PreferencesUtils.putString(app, "phone", "13800000002");
+		PreferencesUtils.putBoolean(RuntimeEnvironment.getApplication(), "state", true);
+		PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "phone", "13800000002");
 	}
 
 	/** Hands the finished screen's result to the one that started it. */
@@ -346,6 +344,6 @@ public class TakeoutTest extends AppTestCase {
 	}
 
 	private static void idle() {
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		idle();
 	}
 }
