@@ -344,6 +344,6 @@ public class TakeoutTest extends AppTestCase {
 	}
 
 	private static void idle() {
-		idle();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 }
