@@ -170,19 +170,21 @@ public class OrderTest extends AppTestCase {
 	@Test
 	public void cancelsAPendingOrderWithAReason() {
 		OrderActivity orders = openOrders(USER);
-		ListView services = list(tab(orders, OrderOfServiceFragment.class));
-		row(services, 0).findViewById(R.id.order_cance_bar).performClick();
+		orders.findViewById(R.id.three_bar).performClick();
+		ListView takeout = list(tab(orders, OrderOfWaiMaiFragment.class));
+		row(takeout, 0).findViewById(R.id.order_cance_bar).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("请选择关闭理由", ((TextView) dialog.getWindow().findViewById(R.id.title)).getText().toString());
 		ListView reasons = dialog.getWindow().findViewById(R.id.list);
 		assertEquals(5, reasons.getAdapter().getCount());
 		shadowOf(reasons).performItemClick(1);
+		assertTrue(reasons.getAdapter().getView(1, null, reasons).isSelected());
 		dialog.getWindow().findViewById(R.id.positiveButton).performClick();
 
 		await(() -> "订单取消成功".equals(ShadowToast.getTextOfLatestToast()));
-		await(() -> "订单已取消".equals(text(row(services, 0), R.id.state_text)));
-		OrderDetailActivity detail = openDetail(services, 0);
+		await(() -> "订单已取消".equals(text(row(takeout, 0), R.id.state_text)));
+		OrderDetailActivity detail = openDetail(takeout, 0);
 		assertEquals("( 您 ) 已关闭订单", text(detail, R.id.state_text));
 		assertEquals("理由: 买错了，想重新下单", text(detail, R.id.reason_text));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.reason_text).getVisibility());
@@ -302,6 +304,26 @@ public class OrderTest extends AppTestCase {
 		await(() -> "评价失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(rating.isFinishing());
 		assertTrue(backend.store.where("judgments", j -> j.get("orderId").getAsInt() == 1).isEmpty());
+	}
+
+	@Test
+	public void aLongListLoadsTheNextPageAtItsEnd() throws Exception {
+		for (int i = 0; i < 8; i++) {
+			placeOrder(3, 1, "[{\"commodityId\":\"8\",\"num\":\"1\",\"price\":\"90.0\"}]", "90");
+		}
+		OrderActivity orders = openOrders(USER);
+		ListView services = list(tab(orders, OrderOfServiceFragment.class));
+		assertEquals(10, services.getAdapter().getCount() - services.getFooterViewsCount());
+
+		// the user scrolls to the "loading more" footer and lets go
+		java.lang.reflect.Field field = android.widget.AbsListView.class.getDeclaredField("mOnScrollListener");
+		field.setAccessible(true);
+		android.widget.AbsListView.OnScrollListener scrolling = (android.widget.AbsListView.OnScrollListener) field.get(services);
+		scrolling.onScroll(services, 3, 8, 11);
+		scrolling.onScrollStateChanged(services, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		await(() -> services.getAdapter().getCount() - services.getFooterViewsCount() == 12);
+		assertEquals("订单已取消", text(row(services, 10), R.id.state_text));
+		assertEquals(View.GONE, row(services, 11).findViewById(R.id.state_bar).getVisibility());
 	}
 
 	@Test
