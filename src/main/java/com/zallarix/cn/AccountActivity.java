@@ -155,8 +155,8 @@ public class AccountActivity extends SwipeBackSherlockActivity implements View.O
         normal_use_bp = BitmapFactory.decodeResource(getResources(),
                 R.drawable.normal_use_icon);
         IMAGE_FILE_NAME = "temp.jpg";
-        IMAGE_FILE_TEMP_LOCATION_URl = "/sdcard/zhj/";
-        IMAGE_FILE_TEMP_LOCATION_URl_IMG = "/sdcard/zhj/temp.jpg";
+        IMAGE_FILE_TEMP_LOCATION_URl = Environment.getExternalStorageDirectory() + "/zhj/";
+        IMAGE_FILE_TEMP_LOCATION_URl_IMG = IMAGE_FILE_TEMP_LOCATION_URl + "temp.jpg";
 
         head_bar.setOnClickListener(this);
         nick_bar.setOnClickListener(this);
@@ -387,7 +387,7 @@ public class AccountActivity extends SwipeBackSherlockActivity implements View.O
             ds.writeBytes(end);
 
             FileInputStream fStream = new FileInputStream(
-                    "/sdcard/zhj/temp.jpg");
+                    IMAGE_FILE_TEMP_LOCATION_URl_IMG);
             int bufferSize = 1024;
             byte[] buffer = new byte[bufferSize];
 

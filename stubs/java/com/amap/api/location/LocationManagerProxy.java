@@ -27,15 +27,15 @@ public class LocationManagerProxy {
 	/** No provider could be asked for a fix. */
 	private static final int ERROR_NO_PROVIDER = 12;
 
-	private final Context context;
 	private final LocationManager manager;
+	private final Geocoder geocoder;
 	private final Handler main = new Handler(Looper.getMainLooper());
 	private final Map<AMapLocationListener, LocationListener> listening = new HashMap<>();
 	private boolean gpsEnable = true;
 
 	private LocationManagerProxy(Context context) {
-		this.context = context.getApplicationContext();
-		this.manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		geocoder = Geocoder.isPresent() ? new Geocoder(context.getApplicationContext()) : null;
 	}
 
 	public static LocationManagerProxy getInstance(Context context) {
@@ -105,9 +105,9 @@ public class LocationManagerProxy {
 			public void run() {
 				Address found = null;
 				try {
-					if (Geocoder.isPresent()) {
-						List<Address> addresses = new Geocoder(context)
-								.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+					if (geocoder != null) {
+						List<Address> addresses = geocoder.getFromLocation(location.getLatitude(),
+								location.getLongitude(), 1);
 						found = addresses == null || addresses.isEmpty() ? null : addresses.get(0);
 					}
 				} catch (Exception e) {
