@@ -3,11 +3,13 @@ package com.zallarix.cn;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zallarix.cn.util.PreferencesUtils;
@@ -18,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -90,6 +94,9 @@ public class AccountTest extends AppTestCase {
 		String userPic = backend.store.find("users", "mobile", SELLER).get("userPic").getAsString();
 		assertTrue(backend.files.containsKey(userPic));
 		assertEquals(account.getString(R.string.api) + userPic, PreferencesUtils.getString(account, "image"));
+		ImageView avatar = account.findViewById(R.id.my_img);
+		await(() -> avatar.getDrawable() instanceof BitmapDrawable && Arrays.equals(backend.files.get(userPic),
+				shadowOf(((BitmapDrawable) avatar.getDrawable()).getBitmap()).getCreatedFromBytes()));
 	}
 
 	@Test
