@@ -132,29 +132,43 @@ public class AccountTest extends AppTestCase {
 		assertEquals("小王 2号", PreferencesUtils.getString(edit, "nick"));
 	}
 
-	@Test
-	public void changeBoundPhone() {
-		String newPhone = "13912345678";
+	/** Asks the phone screen for a pin for newPhone and types it. */
+	private EditPhoneActivity phoneScreenWithPin(String newPhone) {
 		AccountActivity account = openAccount(SELLER);
 		account.findViewById(R.id.phone_bar).performClick();
 		EditPhoneActivity edit = next(account, EditPhoneActivity.class);
-		EditText phone = edit.findViewById(R.id.use_name);
 		EditText code = edit.findViewById(R.id.use_code);
-		phone.setText(newPhone);
+		((EditText) edit.findViewById(R.id.use_name)).setText(newPhone);
 		edit.findViewById(R.id.get_code).performClick();
 		await(() -> text(edit, R.id.get_code).startsWith("重新获取("));
 
 		code.setText("000000");
 		edit.findViewById(R.id.submit).performClick();
 		assertEquals("验证码错误", code.getError().toString());
-
 		code.setText(backend.store.find("pins", "mobile", newPhone).get("pin").getAsString());
+		return edit;
+	}
+
+	@Test
+	public void changeBoundPhone() {
+		String newPhone = "13912345678";
+		EditPhoneActivity edit = phoneScreenWithPin(newPhone);
 		edit.findViewById(R.id.submit).performClick();
 		await(edit::isFinishing);
 		assertEquals("换绑成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(newPhone, PreferencesUtils.getString(edit, "phone"));
 		assertEquals("老张", backend.store.find("users", "mobile", newPhone).get("nicheng").getAsString());
 		assertEquals(null, backend.store.find("users", "mobile", SELLER));
+		assertEquals(2, backend.store.where("addresses", a -> a.get("mobile").getAsString().equals(newPhone)).size());
+	}
+
+	@Test
+	public void phoneOfAnotherUserIsRefused() {
+		EditPhoneActivity edit = phoneScreenWithPin("13800000002");
+		edit.findViewById(R.id.submit).performClick();
+		await(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(edit.isFinishing());
+		assertEquals(SELLER, PreferencesUtils.getString(edit, "phone"));
 	}
 
 	@Test
