@@ -66,7 +66,7 @@ public class OrderTest extends AppTestCase {
 		throw new AssertionError("no " + type.getSimpleName());
 	}
 
-	/** Row position of the list, as the list shows it. */
+	/** The row at position, as the list's adapter makes it (its listeners set). */
 	static View row(ListView list, int position) {
 		ListAdapter adapter = list.getAdapter();
 		return adapter.getView(position, null, list);
@@ -80,6 +80,7 @@ public class OrderTest extends AppTestCase {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
+	/** The backend's JSON answer to a request the app sends. */
 	static JsonObject get(String path) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication().getString(R.string.api) + path).openConnection();
 		try (InputStream in = c.getInputStream()) {
