@@ -78,6 +78,9 @@ public class RoundProgressBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        // Nothing to draw before setProgress has given the colour and message (a page can show
+        // before its ratings arrive).
+        if (message == null) return;
 
         /**
          * 画最外层的大圆环
@@ -125,8 +128,7 @@ public class RoundProgressBar extends View {
             text_off=30;
         }
 
-        // text_color is a color resource id, not a color value. It stays 0 until setProgress is
-        // called, so drawing before then fails to resolve the resource.
+        // text_color is a color resource id, not a color value, set by setProgress.
         paint.setColor(getResources().getColor(text_color));
 
         num_paint.setColor(getResources().getColor(text_color));
@@ -134,8 +136,6 @@ public class RoundProgressBar extends View {
         // by half the measured width minus a fixed offset.
         float textWidth_num_str = num_paint.measureText(progress / 10f + "");
 
-        // message must be set through setProgress before the first draw, because measureText
-        // receives it directly.
         float textWidth = paint.measureText(message); // 测量字体宽度，我们需要根据字体的宽度设置在圆环中间
         canvas.drawText((progress / 10f) + "", centre - textWidth_num_str / 2, centre + (textWidth_num_str / 2-text_num_off),
                 num_paint); // 画出文本
