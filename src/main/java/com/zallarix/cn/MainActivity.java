@@ -37,8 +37,17 @@ public class MainActivity extends SwipeBackSherlockActivity implements View.OnCl
 		case R.id.service_bar:
 			screen = ServiceActivity.class;
 			break;
+		case R.id.waimai_bar:
+			screen = WaiMaiActivity.class;
+			break;
 		case R.id.account_bar:
 			screen = PreferencesUtils.getBoolean(this, "state", false) ? AccountActivity.class : LoginActivity.class;
+			break;
+		case R.id.order_bar:
+			screen = OrderActivity.class;
+			break;
+		case R.id.collect_bar:
+			screen = CollectActivity.class;
 			break;
 		}
 		if (screen != null) {
