@@ -153,7 +153,6 @@ public class StoreDetailServiceActivity extends SwipeBackSherlockActivity implem
 		time_progress_bar.setProgress(50, tenTimes(store.getZunshi()), "准时", R.color.huangse);
 		fb.display(company_img, getString(R.string.api) + store.getCompanyPic());
 		companyName.setText(store.getCompanyName());
-		getSupportActionBar().setTitle(store.getCompanyName());
 		time.setText(store.getStartTime().substring(0, 5) + "~" + store.getPauseTime().substring(0, 5));
 		phone.setText(store.getTelphone());
 		address.setText(store.getAddressShi() + store.getAddressXian() + store.getCompanyAddress());

@@ -5,7 +5,6 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -25,7 +24,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -204,8 +202,6 @@ public class ServiceListTest extends AppTestCase {
 	}
 
 	private static LocationActivity openLocation(ServiceActivity services) {
-		ListView list = services.findViewById(R.id.list);
-		list.getAdapter().getView(0, null, list); // the header
 		services.findViewById(R.id.location_bar).performClick();
 		Intent next = shadowOf(services).getNextStartedActivity();
 		assertEquals(LocationActivity.class.getName(), next.getComponent().getClassName());
