@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -79,7 +80,7 @@ public class OrderOfServiceFragment extends Fragment implements SwipeRefreshLayo
 	private int lastItem = 0;
 
 	private int nowPage = 1;
-	private OrderForServiceAdapter needAdapter;
+	private BaseAdapter needAdapter;
 	private List<OrderQueryBean> orderlists;
 	private List<OrderQueryBean> orderscrolllists;
 
@@ -128,6 +129,15 @@ public class OrderOfServiceFragment extends Fragment implements SwipeRefreshLayo
 			e.printStackTrace();
 		}
 	}
+	/** The list request's optType: the takeout tab asks for its own orders. */
+	protected String listOptType() {
+		return "getFuwuOrderList";
+	}
+
+	protected BaseAdapter newAdapter(List<OrderQueryBean> orders) {
+		return new OrderForServiceAdapter(this, orders);
+	}
+
 	/**
 	 * 请求数据
 	 */
@@ -136,7 +146,7 @@ public class OrderOfServiceFragment extends Fragment implements SwipeRefreshLayo
 		// 创建Volley队列-安卓
 		RequestQueue requestQueue = Volley.newRequestQueue(context);
 		String JSONDataUrl = getString(R.string.api)
-				+ "/orderOpt.do?optType=getFuwuOrderList&mobile="
+				+ "/orderOpt.do?optType=" + listOptType() + "&mobile="
 				+ PreferencesUtils.getString(context, "phone", "") + "&page="
 				+ nowPage + "&pageSize=" + 10;// url
 		System.out.println("response=" + JSONDataUrl);
@@ -156,7 +166,7 @@ public class OrderOfServiceFragment extends Fragment implements SwipeRefreshLayo
 							if (taskNeedBeans.getState().equals("1") && orderlists != null && orderlists.size() > 0) {
 								list.removeFooterView(loadMoreView);
 								list.removeFooterView(doneView);
-								needAdapter = new OrderForServiceAdapter(OrderOfServiceFragment.this, orderlists);
+								needAdapter = newAdapter(orderlists);
 								if (orderlists.size() <= 9) {
 									list.addFooterView(doneView, null, false);
 									list.setAdapter(needAdapter);
