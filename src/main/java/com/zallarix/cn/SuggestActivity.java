@@ -306,7 +306,7 @@ public class SuggestActivity extends SwipeBackSherlockActivity implements
 			// the query as they are.
 			JSONDataUrl = getString(R.string.api)
 					+ "/feedbackOpt.do?optType=add&mobile="
-					+ getSp().getString("mobile", "") + "&idea="+ URLEncoder.encode(mContent.getText().toString(),"utf-8") +img_sb.toString();
+					+ getSp().getString("phone", "") + "&idea="+ URLEncoder.encode(mContent.getText().toString(),"utf-8") +img_sb.toString();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
