@@ -3,7 +3,9 @@ package com.zallarix.cn;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.Window;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.zallarix.cn.util.PreferencesUtils;
 
@@ -11,10 +13,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,8 +35,40 @@ public class AboutTest extends AppTestCase {
 		return Robolectric.buildActivity(AboutActivity.class, next).setup().get();
 	}
 
+	private static byte[] read(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return in.readAllBytes();
+		}
+	}
+
 	private static int status(String url) throws Exception {
 		return ((HttpURLConnection) new URL(url).openConnection()).getResponseCode();
+	}
+
+	@Test
+	public void newerVersionIsOfferedDownloadedAndInstalled() throws Exception {
+		AboutActivity about = openAbout();
+		await(() -> "检测到新版本".equals(((TextView) about.findViewById(R.id.check_version_title)).getText().toString()));
+		Window offer = ShadowAlertDialog.getLatestAlertDialog().getWindow();
+		assertEquals("发现新版本1.1, 是否更新?", ((TextView) offer.findViewById(R.id.message)).getText().toString());
+		offer.findViewById(R.id.negativeButton).performClick();
+		await(() -> shadowOf(about).peekNextStartedActivity() != null);
+		Intent install = shadowOf(about).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		File apk = new File(install.getData().getPath());
+		assertEquals(new File(about.getFilesDir(), "OneHelp.apk"), apk);
+		assertArrayEquals(read(about.getString(R.string.api) + "/download/zallarix.apk"), Files.readAllBytes(apk.toPath()));
+	}
+
+	@Test
+	public void manualCheckSaysTheAppIsTheLatest() {
+		backend.store.table("versions").removeIf(v -> !"1.0".equals(v.get("versionName").getAsString()));
+		AboutActivity about = openAbout();
+		about.findViewById(R.id.check_version_bar).performClick();
+		await(() -> "已经是最新版了".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertEquals("V 1.0", ((TextView) about.findViewById(R.id.check_version_title)).getText().toString());
 	}
 
 	@Test
