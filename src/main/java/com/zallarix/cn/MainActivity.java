@@ -40,6 +40,9 @@ public class MainActivity extends SwipeBackSherlockActivity implements View.OnCl
 		case R.id.about_bar:
 			screen = AboutActivity.class;
 			break;
+		case R.id.share_bar:
+			screen = ShareActivity.class;
+			break;
 		}
 		if (screen != null) {
 			// Screens that finish an order answer 257 ("back to home"): home stays open for it.

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the QQ SDK's app authorisation holder (part of the QQ stand-in).
+ */
+package com.tencent.connect.auth;
+
+import android.content.Context;
+
+public class QQAuth {
+
+	private final QQToken token = new QQToken();
+
+	public static QQAuth createInstance(String appId, Context context) {
+		return new QQAuth();
+	}
+
+	public QQToken getQQToken() {
+		return token;
+	}
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the QQ SDK's share helper (part of the QQ stand-in): the keys of a share's bundle.
+ */
+package com.tencent.connect.share;
+
+import android.content.Context;
+
+import com.tencent.connect.auth.QQToken;
+
+public class QQShare {
+
+	public static final String SHARE_TO_QQ_KEY_TYPE = "req_type";
+	public static final int SHARE_TO_QQ_TYPE_DEFAULT = 1;
+	public static final String SHARE_TO_QQ_TITLE = "title";
+	public static final String SHARE_TO_QQ_SUMMARY = "summary";
+	public static final String SHARE_TO_QQ_TARGET_URL = "targetUrl";
+	public static final String SHARE_TO_QQ_IMAGE_URL = "imageUrl";
+	public static final String SHARE_TO_QQ_APP_NAME = "appName";
+
+	public QQShare(Context context, QQToken token) {
+	}
+}
