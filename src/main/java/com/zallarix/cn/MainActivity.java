@@ -34,8 +34,17 @@ public class MainActivity extends SwipeBackSherlockActivity implements View.OnCl
 	public void onClick(View v) {
 		Class<?> screen = null;
 		switch (v.getId()) {
+		case R.id.service_bar:
+			screen = ServiceActivity.class;
+			break;
 		case R.id.account_bar:
-			screen = LoginActivity.class;
+			screen = PreferencesUtils.getBoolean(this, "state", false) ? AccountActivity.class : LoginActivity.class;
+			break;
+		case R.id.order_bar:
+			screen = OrderActivity.class;
+			break;
+		case R.id.collect_bar:
+			screen = CollectActivity.class;
 			break;
 		case R.id.about_bar:
 			screen = AboutActivity.class;
