@@ -25,6 +25,7 @@ import com.zallarix.cn.util.Tools;
 import com.zallarix.cn.view.RoundImageView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.tsz.afinal.FinalBitmap;
@@ -52,6 +53,8 @@ public class TwoStateTypeAdapter extends BaseAdapter {
     final int TYPE_2 = 1;
 
     private List<TopServiceListDetailBean> fuwuDetaillist;
+    /** The shop of each service row, so that fuwuShoplist.get(position) goes with fuwuDetaillist.get(position). */
+    private List<TopServiceListBean> fuwuShoplist = new ArrayList<TopServiceListBean>();
     private int fuWuCount = 0;
     private int waiMaiCount = 0;
     private int allCount = 0;
@@ -74,6 +77,7 @@ public class TwoStateTypeAdapter extends BaseAdapter {
         // into fuwuDetaillist.
         for (int i = 0; i < fuwulist.size(); i++) {
             fuwuDetaillist.addAll(fuwulist.get(i).getFuwuCommodityList());
+            fuwuShoplist.addAll(Collections.nCopies(fuwulist.get(i).getFuwuCommodityList().size(), fuwulist.get(i)));
         }
         // The counts are fixed here; changes made to either list after construction are not
         // reflected in getCount or the type boundary.
@@ -240,7 +244,7 @@ public class TwoStateTypeAdapter extends BaseAdapter {
 
             // Certification state 3 shows the state label and blurred cover and hides the hours,
             // whatever the opening times say.
-            if (fuwulist.get(position).getCertificationState() == 3) {
+            if (fuwuShoplist.get(position).getCertificationState() == 3) {
                 holder1.state.setVisibility(View.VISIBLE);
                 holder1.time.setVisibility(View.GONE);
                 holder1.blur_bg.setVisibility(View.VISIBLE);
@@ -249,12 +253,12 @@ public class TwoStateTypeAdapter extends BaseAdapter {
 
                 // Only the first five characters of the start and pause times are passed on, so
                 // both strings must be at least five long or substring throws.
-                boolean isOnState = Tools.isOnState(fuwulist.get(position)
-                        .getStartTime().substring(0, 5), fuwulist.get(position)
-                        .getPauseTime().substring(0, 5), fuwulist.get(position).week1,
-                        fuwulist.get(position).week2, fuwulist.get(position).week3,
-                        fuwulist.get(position).week4, fuwulist.get(position).week5,
-                        fuwulist.get(position).week6, fuwulist.get(position).week7);
+                boolean isOnState = Tools.isOnState(fuwuShoplist.get(position)
+                        .getStartTime().substring(0, 5), fuwuShoplist.get(position)
+                        .getPauseTime().substring(0, 5), fuwuShoplist.get(position).week1,
+                        fuwuShoplist.get(position).week2, fuwuShoplist.get(position).week3,
+                        fuwuShoplist.get(position).week4, fuwuShoplist.get(position).week5,
+                        fuwuShoplist.get(position).week6, fuwuShoplist.get(position).week7);
                 if (!isOnState) {
 
                     holder1.state.setVisibility(View.VISIBLE);
@@ -299,10 +303,10 @@ public class TwoStateTypeAdapter extends BaseAdapter {
                     mContext.getString(R.string.api)
                             + fuwuDetaillist.get(position).Pic1, loading_bmp, loading_bmp);
 
-            holder1.name.setText(fuwulist.get(position).getCompanyName());
+            holder1.name.setText(fuwuShoplist.get(position).getCompanyName());
             holder1.title.setText(fuwuDetaillist.get(position).getTitle());
-            holder1.time.setText(fuwulist.get(position).getStartTime().substring(0, 5)
-                    + "~" + fuwulist.get(position).getPauseTime().substring(0, 5));
+            holder1.time.setText(fuwuShoplist.get(position).getStartTime().substring(0, 5)
+                    + "~" + fuwuShoplist.get(position).getPauseTime().substring(0, 5));
             // The listener is replaced on each bind, so a recycled row opens the commodity now
             // shown, not an earlier one.
             holder1.main_view.setOnClickListener(new View.OnClickListener() {
