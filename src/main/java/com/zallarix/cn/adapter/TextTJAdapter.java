@@ -15,7 +15,8 @@ import java.util.List;
 
 /**
  * Left list of the point-mall sort picker (view/ViewTjType): row 0 is "全部", row p is the
- * category at p-1. The selected row is drawn in red on the selected background.
+ * category at p-1 (the right list, TextTJTwoAdapter, has no "全部" row). The selected row is drawn in
+ * red on the selected background.
  */
 public class TextTJAdapter extends BaseAdapter {
 	private OnItemClickListener mOnItemClickListener;
@@ -57,14 +58,19 @@ public class TextTJAdapter extends BaseAdapter {
 		selectedPos = pos;
 	}
 
+	/** How many "全部" rows stand before the categories. */
+	protected int allRows() {
+		return 1;
+	}
+
 	@Override
 	public int getCount() {
-		return mArrayData.size() + 1;
+		return mArrayData.size() + allRows();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return position == 0 ? null : mArrayData.get(position - 1);
+		return position < allRows() ? null : mArrayData.get(position - allRows());
 	}
 
 	@Override
@@ -92,8 +98,9 @@ public class TextTJAdapter extends BaseAdapter {
 			holder.name.setTextColor(mContext.getResources().getColor(R.color.black));
 			convertView.setBackgroundResource(normalDrawbleId);
 		}
-		holder.name.setText(position == 0 ? "全部" : mArrayData.get(position - 1).getSort());
-		holder.num.setText(position == 0 ? "" : mArrayData.get(position - 1).getCount());
+		int index = position - allRows();
+		holder.name.setText(index < 0 ? "全部" : mArrayData.get(index).getSort());
+		holder.num.setText(index < 0 ? "" : mArrayData.get(index).getCount());
 		holder.title_bar.setTag(position);
 		holder.title_bar.setOnClickListener(onClickListener);
 		return convertView;
