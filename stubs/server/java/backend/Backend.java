@@ -90,6 +90,12 @@ public class Backend {
 	public final Map<String, byte[]> files = new HashMap<>();
 	private final Map<String, Handler> handlers = new HashMap<>();
 	private ServerSocket socket;
+	private final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
+
+	/** Whether a request is being answered. */
+	public boolean busy() {
+		return busy.get() > 0;
+	}
 
 	private static Backend running;
 
@@ -126,7 +132,11 @@ public class Backend {
 			while (!socket.isClosed()) {
 				try {
 					Socket client = socket.accept();
-					Thread worker = new Thread(() -> serve(client), "backend-request");
+					busy.incrementAndGet();
+					Thread worker = new Thread(() -> {
+						serve(client);
+						busy.decrementAndGet();
+					}, "backend-request");
 					worker.setDaemon(true);
 					worker.start();
 				} catch (IOException e) {

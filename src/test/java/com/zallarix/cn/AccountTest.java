@@ -141,6 +141,7 @@ public class AccountTest extends AppTestCase {
 		((EditText) edit.findViewById(R.id.use_name)).setText(newPhone);
 		edit.findViewById(R.id.get_code).performClick();
 		await(() -> text(edit, R.id.get_code).startsWith("重新获取("));
+		edit.timer.cancel(); // its 60 s countdown would tick into later tests
 
 		code.setText("000000");
 		edit.findViewById(R.id.submit).performClick();
@@ -198,6 +199,7 @@ public class AccountTest extends AppTestCase {
 	@Test
 	public void logOutThenTheAccountEntryOpensLogin() {
 		AccountActivity account = openAccount(SELLER);
+		await(() -> text(account, R.id.head_nick).equals("老张")); // its getDetail would log in again
 		account.findViewById(R.id.submit_bar).performClick();
 		tapDialog(R.id.negativeButton); // 确定
 		assertEquals("退出成功", ShadowToast.getTextOfLatestToast());

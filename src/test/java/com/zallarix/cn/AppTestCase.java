@@ -2,6 +2,7 @@ package com.zallarix.cn;
 
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,16 @@ public abstract class AppTestCase {
 		backend = Backend.forApp(RuntimeEnvironment.getApplication().getString(R.string.api));
 		backend.store.reset();
 		backend.files.clear();
+	}
+
+	/** Lets answers still on their way land in this test rather than in the next one's set-up. */
+	@After
+	public void settle() throws InterruptedException {
+		long end = System.currentTimeMillis() + 2000;
+		for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; quiet = backend.busy() ? 0 : quiet + 1) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
 	}
 
 	/** Lets the main looper run until the condition holds (answers from the backend arrive on it). */

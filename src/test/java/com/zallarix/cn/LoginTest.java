@@ -33,6 +33,7 @@ public class LoginTest extends AppTestCase {
 		phone.setText(PHONE);
 		getCode.performClick();
 		await(() -> getCode.getText().toString().startsWith("重新获取("));
+		login.timer.cancel(); // its 60 s countdown would tick into later tests
 
 		code.setText("000000");
 		login.findViewById(R.id.submit).performClick();
