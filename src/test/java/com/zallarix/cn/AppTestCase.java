@@ -8,6 +8,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -20,8 +22,16 @@ public abstract class AppTestCase {
 
 	protected Backend backend;
 
+	private TimeZone zone;
+
+	/**
+	 * Open hours and booking slots follow the clock: each test runs in a zone where it is 10:05 now, so the
+	 * shops are open and today has slots.
+	 */
 	@Before
 	public void startBackend() throws Exception {
+		zone = TimeZone.getDefault();
+		TimeZone.setDefault(new SimpleTimeZone((int) ((10 * 60 + 5) * 60000L - System.currentTimeMillis() % 86400000L), "Test"));
 		backend = Backend.forApp(RuntimeEnvironment.getApplication().getString(R.string.api));
 		backend.store.reset();
 		backend.files.clear();
@@ -35,6 +45,7 @@ public abstract class AppTestCase {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
+		TimeZone.setDefault(zone);
 	}
 
 	/** Lets the main looper run until the condition holds (answers from the backend arrive on it). */

@@ -15,7 +15,6 @@ import com.zallarix.cn.alipay.PayResult;
 import com.zallarix.cn.util.PreferencesUtils;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,8 +26,6 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.List;
-import java.util.SimpleTimeZone;
-import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,20 +38,8 @@ public class ServiceOrderTest extends AppTestCase {
 	private static final String USER = "13800000002";
 	private static final String OWNER = "13800000001";
 
-	private TimeZone zone;
-
-	/** Booking slots follow the clock: the day runs in a zone where it is 10:05 now, so today has slots. */
-	@Before
-	public void tenInTheMorning() {
-		zone = TimeZone.getDefault();
-		long now = System.currentTimeMillis();
-		int offset = (int) ((10 * 60 + 5) * 60000L - now % 86400000L);
-		TimeZone.setDefault(new SimpleTimeZone(offset, "Test"));
-	}
-
 	@After
-	public void restoreZone() {
-		TimeZone.setDefault(zone);
+	public void unpaid() {
 		TestPayments.reset();
 	}
 

@@ -16,7 +16,6 @@ import com.zallarix.cn.fragment.OrderOfWaiMaiFragment;
 import com.zallarix.cn.util.PreferencesUtils;
 import com.zallarix.cn.view.ExpandTabView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,9 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
-import java.util.TimeZone;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -40,21 +37,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Takeout: the shop list, a shop's menu and cart, checkout, the shop's page. */
 public class TakeoutTest extends AppTestCase {
 
-	private TimeZone zone;
-
 	@Before
-	public void atNoonInQuanzhou() {
-		// Open hours and today's delivery times depend on the clock: run at local noon.
-		zone = TimeZone.getDefault();
-		int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - hour)));
+	public void inQuanzhou() {
 		PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "longitude", "118.59");
 		PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "latitude", "24.91");
-	}
-
-	@After
-	public void restoreZone() {
-		TimeZone.setDefault(zone);
 	}
 
 	@Test
