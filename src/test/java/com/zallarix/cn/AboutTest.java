@@ -19,7 +19,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 
-import java.net.HttpURLConnection;
 import java.net.URL;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -39,10 +38,6 @@ public class AboutTest extends AppTestCase {
 		try (InputStream in = new URL(url).openStream()) {
 			return in.readAllBytes();
 		}
-	}
-
-	private static int status(String url) throws Exception {
-		return ((HttpURLConnection) new URL(url).openConnection()).getResponseCode();
 	}
 
 	@Test

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.zallarix.cn.util.PreferencesUtils;
 
@@ -60,10 +59,6 @@ public class AccountTest extends AppTestCase {
 	/** Taps a button of the last two_alertdialog. */
 	static void tapDialog(int button) {
 		ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(button).performClick();
-	}
-
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test

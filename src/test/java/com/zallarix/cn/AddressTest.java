@@ -10,7 +10,6 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.zallarix.cn.bean.AddressBean;
@@ -52,10 +51,6 @@ public class AddressTest extends AppTestCase {
 
 	private static View row(AddressManageActivity manage, int position) {
 		return list(manage).getAdapter().getView(position, null, list(manage));
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** Saves the form with the toolbar's 保 存; the list screen gets its answer and reloads. */

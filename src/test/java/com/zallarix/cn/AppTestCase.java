@@ -1,6 +1,12 @@
 package com.zallarix.cn;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -8,6 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
@@ -46,6 +56,31 @@ public abstract class AppTestCase {
 			Thread.sleep(10);
 		}
 		TimeZone.setDefault(zone);
+	}
+
+	public static String text(View view) {
+		return ((TextView) view).getText().toString();
+	}
+
+	/** The text of the TextView id in parent (a row, a dialog's window). */
+	public static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** The backend's JSON answer to {api}+path, asked as the app asks it. */
+	public static JsonObject get(String path) throws Exception {
+		try (InputStream in = new URL(RuntimeEnvironment.getApplication().getString(R.string.api) + path).openStream()) {
+			return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+		}
+	}
+
+	/** The HTTP status the backend answers for a page or file the app loads. */
+	public static int status(String url) throws Exception {
+		return ((HttpURLConnection) new URL(url).openConnection()).getResponseCode();
 	}
 
 	/** Lets the main looper run until the condition holds (answers from the backend arrive on it). */

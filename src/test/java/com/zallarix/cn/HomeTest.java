@@ -4,12 +4,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zallarix.cn.adapter.TwoStateTypeAdapter;
 import com.zallarix.cn.bean.TopListBeans;
 import com.zallarix.cn.util.PreferencesUtils;
@@ -19,26 +17,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends AppTestCase {
-
-	private static JsonObject get(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-		}
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	private static Intent open(MainActivity home, View view) {
 		view.performClick();
@@ -51,10 +35,10 @@ public class HomeTest extends AppTestCase {
 		PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "longitude", "118.59");
 		PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "latitude", "24.91");
 		String api = RuntimeEnvironment.getApplication().getString(R.string.api);
-		JsonObject top = get(api + "/commodityOpt.do?optType=getTopList&userSite=118.59,24.91");
+		JsonObject top = get("/commodityOpt.do?optType=getTopList&userSite=118.59,24.91");
 		JsonArray fuwu = top.getAsJsonArray("fuwuList");
 		JsonArray waimai = top.getAsJsonArray("waimaiList");
-		JsonArray ads = get(api + "/advOpt.do?optType=getList").getAsJsonArray("advList");
+		JsonArray ads = get("/advOpt.do?optType=getList").getAsJsonArray("advList");
 		assertTrue(fuwu.size() > 1 && waimai.size() > 1 && ads.size() > 0);
 
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -94,7 +78,7 @@ public class HomeTest extends AppTestCase {
 		assertEquals(WebViewActivity.class.getName(), advert.getComponent().getClassName());
 		String link = ads.get(0).getAsJsonObject().get("linkAddress").getAsString();
 		assertEquals(link, advert.getStringExtra("url"));
-		assertEquals(200, ((HttpURLConnection) new URL(link).openConnection()).getResponseCode());
+		assertEquals(200, status(link));
 	}
 
 	@Test

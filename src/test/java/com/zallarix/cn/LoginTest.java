@@ -12,8 +12,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,7 +69,6 @@ public class LoginTest extends AppTestCase {
 		WebView page = dialog.getWindow().findViewById(R.id.message);
 		String url = shadowOf(page).getLastLoadedUrl();
 		assertEquals(login.getString(R.string.api) + "/mzsming.html", url);
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		assertEquals(200, connection.getResponseCode());
+		assertEquals(200, status(url));
 	}
 }

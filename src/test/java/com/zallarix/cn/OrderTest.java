@@ -13,7 +13,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zallarix.cn.bean.OrderQueryDetailBeans;
 import com.zallarix.cn.fragment.OrderOfServiceFragment;
 import com.zallarix.cn.fragment.OrderOfWaiMaiFragment;
@@ -25,11 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,22 +67,7 @@ public class OrderTest extends AppTestCase {
 		return adapter.getView(position, null, list);
 	}
 
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	static String text(android.app.Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	/** The backend's JSON answer to a request the app sends. */
-	static JsonObject get(String path) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication().getString(R.string.api) + path).openConnection();
-		try (InputStream in = c.getInputStream()) {
-			return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-		}
-	}
-
 	/** Places an order the way the order screens send it. */
 	static void placeOrder(int companyId, int addressId, String lines, String total) throws Exception {
 		JsonObject answer = get("/orderOpt.do?optType=add&mobile=" + USER + "&companyId=" + companyId + "&userAddressListId="
@@ -283,7 +263,7 @@ public class OrderTest extends AppTestCase {
 		HelpActivity page = Robolectric.buildActivity(HelpActivity.class, next).setup().get();
 		String url = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
 		assertEquals(page.getString(R.string.api) + "/help.html", url);
-		assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+		assertEquals(200, status(url));
 	}
 
 	@Test

@@ -28,7 +28,6 @@ import java.time.Duration;
 import static com.zallarix.cn.ServiceListTest.names;
 import static com.zallarix.cn.ServiceListTest.openServices;
 import static com.zallarix.cn.ServiceListTest.row;
-import static com.zallarix.cn.ServiceListTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

@@ -294,10 +294,6 @@ public class ServiceListTest extends AppTestCase {
 				&& "已经全部加载完了".equals(text(((android.view.ViewGroup) footer).getChildAt(0)));
 	}
 
-	static String text(View view) {
-		return ((TextView) view).getText().toString();
-	}
-
 	/** Tells when the list got new rows. */
 	static class ServiceAdapterWatch {
 		private final ServiceActivity services;

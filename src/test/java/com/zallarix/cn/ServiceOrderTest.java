@@ -1,13 +1,11 @@
 package com.zallarix.cn;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.TestPayments;
 import com.google.gson.JsonObject;
@@ -70,10 +68,6 @@ public class ServiceOrderTest extends AppTestCase {
 
 	private ServiceOrderActivity openHourlyHelp() {
 		return open(USER, 4, "钟点工4小时");
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private JsonObject lastOrder() {

@@ -9,8 +9,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -64,7 +62,7 @@ public class ShareTest extends AppTestCase {
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals(Uri.parse("smsto:"), sms.getData());
 		assertEquals("点到家，让一切服务外卖上门！ 下载地址: " + link, sms.getStringExtra("sms_body"));
-		assertEquals(200, ((HttpURLConnection) new URL(link).openConnection()).getResponseCode());
+		assertEquals(200, status(link));
 	}
 
 	@Test

@@ -321,14 +321,6 @@ public class TakeoutTest extends AppTestCase {
 		return rows.getView(position, null, list);
 	}
 
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static void idle() {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
