@@ -1,6 +1,7 @@
 package com.zallarix.cn;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -11,10 +12,13 @@ import com.google.gson.JsonParser;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
+import java.time.Duration;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -60,6 +64,19 @@ public abstract class AppTestCase {
 
 	public static String text(View view) {
 		return ((TextView) view).getText().toString();
+	}
+
+	/**
+	 * Brings up the service page. As on a device, its first frame (which makes the menu that the page's
+	 * answers update) comes before the backend's answers.
+	 */
+	protected ServiceDetailActivity startServicePage(Intent intent) {
+		ActivityController<ServiceDetailActivity> controller = Robolectric.buildActivity(ServiceDetailActivity.class, intent);
+		synchronized (backend.store) {
+			controller.setup();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		return controller.get();
 	}
 
 	/** The text of the TextView id in parent (a row, a dialog's window). */

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.zallarix.cn.OrderTest.list;
 import static com.zallarix.cn.OrderTest.row;
@@ -33,10 +34,19 @@ public class CollectTest extends AppTestCase {
 		return Robolectric.buildActivity(CollectActivity.class, shadowOf(home).getNextStartedActivity()).setup();
 	}
 
-	/** What the service page's heart sends (collectionOpt add / deleteForDetail) for the commodity. */
-	private static void favourite(String phone, boolean on, int commodityId, int companyId) throws Exception {
-		assertEquals("1", OrderTest.get("/collectionOpt.do?optType=" + (on ? "add" : "deleteForDetail") + "&mobile=" + phone
-				+ "&commodityId=" + commodityId + "&companyId=" + companyId + "&isService=1").get("state").getAsString());
+	/** Taps the heart on the service's page, logged in as phone, and waits for the answer's toast. */
+	private void favourite(String phone, int commodityId, String toast) {
+		PreferencesUtils.putBoolean(RuntimeEnvironment.getApplication(), "state", true);
+		PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "phone", phone);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceDetailActivity.class);
+		intent.putExtra("product_name", "");
+		intent.putExtra("commodityId", commodityId);
+		ServiceDetailActivity page = startServicePage(intent);
+		await(() -> page.findViewById(R.id.loading_view).getVisibility() == View.GONE);
+		int shown = ShadowToast.shownToastCount();
+		shadowOf(page).clickMenuItem(1);
+		await(() -> ShadowToast.shownToastCount() > shown);
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Back from a page the list opened: the screen comes to the front again. */
@@ -45,9 +55,9 @@ public class CollectTest extends AppTestCase {
 	}
 
 	@Test
-	public void browsesMyFavouriteServices() throws Exception {
-		favourite(USER, true, 6, 3);
-		favourite(USER, true, 11, 5);
+	public void browsesMyFavouriteServices() {
+		favourite(USER, 6, "收藏成功");
+		favourite(USER, 11, "收藏成功");
 
 		ActivityController<CollectActivity> favourites = openFavourites(USER);
 		CollectOfServiceFragment services = tab(favourites.get(), CollectOfServiceFragment.class);
@@ -64,12 +74,12 @@ public class CollectTest extends AppTestCase {
 		assertEquals(ServiceDetailActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("男士剪发", opened.getStringExtra("product_name"));
 		assertEquals(11, opened.getIntExtra("commodityId", 0));
-		favourite(USER, false, 11, 5);
+		favourite(USER, 11, "收藏取消");
 		back(favourites);
 		await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 1
 				&& "空调清洗".equals(text(row(list, 0), R.id.title)));
 
-		favourite(USER, false, 6, 3);
+		favourite(USER, 6, "收藏取消");
 		back(favourites);
 		View page = services.getView();
 		await(() -> page.findViewById(R.id.no_network).getVisibility() == View.VISIBLE);

@@ -3,7 +3,6 @@ package com.zallarix.cn;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -19,11 +18,9 @@ import com.zallarix.cn.view.RoundProgressBar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import static com.zallarix.cn.ServiceListTest.names;
 import static com.zallarix.cn.ServiceListTest.openServices;
@@ -228,17 +225,9 @@ public class ServiceDetailTest extends AppTestCase {
 		return start(intent);
 	}
 
-	/**
-	 * Starts the page and waits for its three answers: detail, work time (body shown) and reviews
-	 * (loading ends). As on a device, its first frame (which makes the menu) comes before the answers.
-	 */
+	/** Starts the page and waits for its three answers: detail, work time (body shown) and reviews (loading ends). */
 	private ServiceDetailActivity start(Intent intent) {
-		ActivityController<ServiceDetailActivity> controller = Robolectric.buildActivity(ServiceDetailActivity.class, intent);
-		synchronized (backend.store) {
-			controller.setup();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
-		ServiceDetailActivity detail = controller.get();
+		ServiceDetailActivity detail = startServicePage(intent);
 		await(() -> v(detail, R.id.loading_view).getVisibility() == View.GONE
 				&& (v(detail, R.id.main_view).getVisibility() == View.VISIBLE
 						|| v(detail, R.id.no_network).getVisibility() == View.VISIBLE));

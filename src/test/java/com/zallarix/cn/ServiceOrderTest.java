@@ -2,7 +2,6 @@ package com.zallarix.cn;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,12 +15,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 
@@ -49,12 +46,7 @@ public class ServiceOrderTest extends AppTestCase {
 		Intent page = new Intent(app, ServiceDetailActivity.class);
 		page.putExtra("product_name", title);
 		page.putExtra("commodityId", commodityId);
-		ActivityController<ServiceDetailActivity> controller = Robolectric.buildActivity(ServiceDetailActivity.class, page);
-		synchronized (backend.store) { // its first frame (which makes the menu) comes before the answers
-			controller.setup();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
-		ServiceDetailActivity detail = controller.get();
+		ServiceDetailActivity detail = startServicePage(page);
 		await(() -> detail.submit.hasOnClickListeners());
 		detail.submit.performClick();
 		Intent intent = shadowOf(detail).getNextStartedActivity();
