@@ -433,7 +433,7 @@ public class LoginActivity extends SwipeBackSherlockActivity implements
 	}
 
 	public void saveUserMsg() {
-		PreferencesUtils.putString(this, "result", "");
+		PreferencesUtils.putString(this, "result", loginBean.getId());
 		PreferencesUtils.putBoolean(this, "state", true);
 		PreferencesUtils.putString(this, "phone", loginBean.getMobile());
 		PreferencesUtils.putString(this, "nick", loginBean.getNicheng());

@@ -168,8 +168,15 @@ public class AccountTest extends AppTestCase {
 	}
 
 	@Test
-	public void changePassword() {
-		AccountActivity account = openAccount(SELLER);
+	public void changePasswordAfterLogIn() {
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		home.findViewById(R.id.account_bar).performClick();
+		LoginActivity login = next(home, LoginActivity.class);
+		((EditText) login.findViewById(R.id.use_code)).setText(pin(login, SELLER));
+		login.findViewById(R.id.submit).performClick();
+		await(login::isFinishing);
+		home.findViewById(R.id.account_bar).performClick();
+		AccountActivity account = next(home, AccountActivity.class);
 		account.findViewById(R.id.password_bar).performClick();
 		EditPassWordActivity edit = next(account, EditPassWordActivity.class);
 		EditText password = edit.findViewById(R.id.password_edit);
@@ -177,18 +184,11 @@ public class AccountTest extends AppTestCase {
 		tapAction(edit);
 		assertEquals("密码至少6位哦", ShadowToast.getTextOfLatestToast());
 
-		// after log in the app holds "" as the user number (pref result): the servlet finds nobody
-		PreferencesUtils.putString(edit, "result", "");
-		password.setText("654321");
-		tapAction(edit);
-		await(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(edit.isFinishing());
-
-		PreferencesUtils.putString(edit, "result", backend.store.find("users", "mobile", SELLER).get("id").getAsString());
+		password.setText("abc12345");
 		tapAction(edit);
 		await(edit::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("654321", backend.store.find("users", "mobile", SELLER).get("password").getAsString());
+		assertEquals("abc12345", backend.store.find("users", "mobile", SELLER).get("password").getAsString());
 	}
 
 	@Test

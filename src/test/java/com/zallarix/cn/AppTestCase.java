@@ -79,6 +79,16 @@ public abstract class AppTestCase {
 		return controller.get();
 	}
 
+	/** Has the login screen ask for a pin for phone; answers the pin that the backend sent by text message. */
+	protected String pin(LoginActivity login, String phone) {
+		TextView getCode = login.findViewById(R.id.get_code);
+		((TextView) login.findViewById(R.id.use_name)).setText(phone);
+		getCode.performClick();
+		await(() -> getCode.getText().toString().startsWith("重新获取("));
+		login.timer.cancel(); // its 60 s countdown would tick into later tests
+		return backend.store.find("pins", "mobile", phone).get("pin").getAsString();
+	}
+
 	/** The text of the TextView id in parent (a row, a dialog's window). */
 	public static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();

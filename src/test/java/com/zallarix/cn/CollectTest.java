@@ -26,7 +26,7 @@ public class CollectTest extends AppTestCase {
 	private static final String USER = "13800000002";
 
 	/** Logs in as phone and opens "my favourites" from the launcher. */
-	private static ActivityController<CollectActivity> openFavourites(String phone) {
+	static ActivityController<CollectActivity> openFavourites(String phone) {
 		PreferencesUtils.putBoolean(RuntimeEnvironment.getApplication(), "state", true);
 		PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "phone", phone);
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -50,7 +50,7 @@ public class CollectTest extends AppTestCase {
 	}
 
 	/** Back from a page the list opened: the screen comes to the front again. */
-	private static void back(ActivityController<CollectActivity> favourites) {
+	static void back(ActivityController<CollectActivity> favourites) {
 		favourites.pause().stop().restart().start().resume();
 	}
 

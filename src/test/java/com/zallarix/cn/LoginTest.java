@@ -3,7 +3,6 @@ package com.zallarix.cn;
 import android.app.AlertDialog;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zallarix.cn.util.PreferencesUtils;
 
@@ -25,20 +24,15 @@ public class LoginTest extends AppTestCase {
 	@Test
 	public void logInWithThePinTheServerSent() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		EditText phone = login.findViewById(R.id.use_name);
 		EditText code = login.findViewById(R.id.use_code);
-		TextView getCode = login.findViewById(R.id.get_code);
-		phone.setText(PHONE);
-		getCode.performClick();
-		await(() -> getCode.getText().toString().startsWith("重新获取("));
-		login.timer.cancel(); // its 60 s countdown would tick into later tests
+		String pin = pin(login, PHONE);
 
 		code.setText("000000");
 		login.findViewById(R.id.submit).performClick();
 		assertEquals("验证码错误", code.getError().toString());
 		assertFalse(login.isFinishing());
 
-		code.setText(backend.store.find("pins", "mobile", PHONE).get("pin").getAsString());
+		code.setText(pin);
 		login.findViewById(R.id.submit).performClick();
 		await(login::isFinishing);
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());

@@ -3,6 +3,7 @@ package com.zallarix.cn;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.zallarix.cn.fragment.CollectOfWaiMaiFragment;
 import com.zallarix.cn.fragment.OrderOfWaiMaiFragment;
 import com.zallarix.cn.util.PreferencesUtils;
 import com.zallarix.cn.view.ExpandTabView;
@@ -20,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -157,6 +160,31 @@ public class TakeoutTest extends AppTestCase {
 		assertEquals(View.GONE, store.findViewById(R.id.more_evaluation).getVisibility());
 	}
 
+	@Test
+	public void favouriteAShopFromItsMenu() {
+		logIn();
+		WaiMaiDetailActivity menu = openShop(openList(), "老王快餐");
+		assertEquals(R.drawable.ic_action_bar_like, likeIcon(menu));
+		like(menu, "收藏成功");
+		assertEquals(R.drawable.ic_action_bar_like_s, likeIcon(menu));
+
+		ActivityController<CollectActivity> favourites = CollectTest.openFavourites("13800000002");
+		favourites.get().findViewById(R.id.three_bar).performClick();
+		CollectOfWaiMaiFragment tab = OrderTest.tab(favourites.get(), CollectOfWaiMaiFragment.class);
+		ListView list = OrderTest.list(tab);
+		assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
+		View shop = OrderTest.row(list, 0);
+		assertEquals("老王快餐", text(shop, R.id.name));
+		shop.findViewById(R.id.main_view).performClick();
+		WaiMaiDetailActivity again = next(favourites.get(), WaiMaiDetailActivity.class);
+		await(() -> likeIcon(again) == R.drawable.ic_action_bar_like_s);
+		like(again, "收藏取消");
+		assertEquals(R.drawable.ic_action_bar_like, likeIcon(again));
+		CollectTest.back(favourites);
+		await(() -> tab.getView().findViewById(R.id.no_network).getVisibility() == View.VISIBLE);
+		assertEquals("暂无收藏内容", text(tab.getView(), R.id.no_net_text));
+	}
+
 	// ---- faults in the cart rules
 
 	@Test
@@ -244,6 +272,21 @@ public class TakeoutTest extends AppTestCase {
 		WaiMaiDetailActivity menu = next(shops, WaiMaiDetailActivity.class);
 		await(() -> menu.findViewById(R.id.loading_view).getVisibility() == View.GONE);
 		return menu;
+	}
+
+	/** Taps the menu's 喜欢 and waits for the answer's toast. */
+	private static void like(WaiMaiDetailActivity menu, String toast) {
+		int shown = ShadowToast.shownToastCount();
+		shadowOf(menu).clickMenuItem(1);
+		await(() -> ShadowToast.shownToastCount() > shown);
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The drawable that the menu's 喜欢 shows. */
+	private static int likeIcon(WaiMaiDetailActivity menu) {
+		idle();
+		Toolbar toolbar = menu.findViewById(R.id.toolbar);
+		return shadowOf(toolbar.getMenu().findItem(1).getIcon()).getCreatedFromResId();
 	}
 
 	private WaiMaiOrderActivity checkout(WaiMaiDetailActivity menu) {

@@ -13,6 +13,7 @@ public class LoginBean implements Serializable {
 	public String nicheng;
 	public String userPic;
 	public int isCompany;
+	public String id;
 
 	public String getState() {
 		return state;
@@ -52,6 +53,14 @@ public class LoginBean implements Serializable {
 
 	public void setIsCompany(int isCompany) {
 		this.isCompany = isCompany;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
 	}
 
 	public static long getSerialversionuid() {
