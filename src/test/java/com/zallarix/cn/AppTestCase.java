@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.time.Duration;
@@ -28,6 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Runs the app under Robolectric against the backend replacement, reset to its seed data for each test. */
@@ -77,6 +79,14 @@ public abstract class AppTestCase {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 		return controller.get();
+	}
+
+	/** Taps the page's 喜欢 menu item (id 1) and checks the toast that the backend's answer brings. */
+	public static void like(Activity page, String toast) {
+		int shown = ShadowToast.shownToastCount();
+		shadowOf(page).clickMenuItem(1);
+		await(() -> ShadowToast.shownToastCount() > shown);
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Has the login screen ask for a pin for phone; answers the pin that the backend sent by text message. */

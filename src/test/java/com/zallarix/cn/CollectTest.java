@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import static com.zallarix.cn.OrderTest.list;
 import static com.zallarix.cn.OrderTest.row;
@@ -43,10 +42,7 @@ public class CollectTest extends AppTestCase {
 		intent.putExtra("commodityId", commodityId);
 		ServiceDetailActivity page = startServicePage(intent);
 		await(() -> page.findViewById(R.id.loading_view).getVisibility() == View.GONE);
-		int shown = ShadowToast.shownToastCount();
-		shadowOf(page).clickMenuItem(1);
-		await(() -> ShadowToast.shownToastCount() > shown);
-		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+		like(page, toast);
 	}
 
 	/** Back from a page the list opened: the screen comes to the front again. */

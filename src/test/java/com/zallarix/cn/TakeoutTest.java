@@ -274,14 +274,6 @@ public class TakeoutTest extends AppTestCase {
 		return menu;
 	}
 
-	/** Taps the menu's 喜欢 and waits for the answer's toast. */
-	private static void like(WaiMaiDetailActivity menu, String toast) {
-		int shown = ShadowToast.shownToastCount();
-		shadowOf(menu).clickMenuItem(1);
-		await(() -> ShadowToast.shownToastCount() > shown);
-		assertEquals(toast, ShadowToast.getTextOfLatestToast());
-	}
-
 	/** The drawable that the menu's 喜欢 shows. */
 	private static int likeIcon(WaiMaiDetailActivity menu) {
 		idle();
