@@ -86,6 +86,11 @@ class UserApi {
 			if (store.find("users", "mobile", newMobile) != null) {
 				return Store.state("0", "该手机号已注册");
 			}
+			JsonObject pin = store.find("pins", "mobile", newMobile); // the pin sent to the new mobile
+			if (pin == null || !r.param("pin").equals(pin.get("pin").getAsString())) {
+				return Store.state("0", "验证码错误");
+			}
+			store.table("pins").remove(pin);
 			// the user and everything that belongs to the mobile: addresses, orders, favourites, ratings, shop
 			for (String table : new String[] { "users", "addresses", "orders", "collections", "judgments", "companies", "feedbacks" }) {
 				for (JsonObject row : store.where(table, row -> mobile.equals(Shops.str(row, "mobile")))) {

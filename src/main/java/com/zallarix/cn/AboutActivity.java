@@ -101,9 +101,13 @@ public class AboutActivity extends SwipeBackSherlockActivity implements
             // right after.
             upDateView = new UpDateView(AboutActivity.this, null);
             // Server reply is expected as "version;state", e.g. "2.1;1" gives newVerName 2.1 and
-            // upstate "1". A reply without ';' or with a non-numeric version throws here.
+            // upstate "1". A non-numeric version (none was found) counts as a failed lookup.
             String[] version_str = upDateView.getServerVerName().split(";");
-            newVerName = Float.parseFloat(version_str[0]);
+            try {
+                newVerName = Float.parseFloat(version_str[0]);
+            } catch (NumberFormatException e) {
+                newVerName = 0;
+            }
             upstate = version_str[1];
             return null;
         }
@@ -128,13 +132,12 @@ public class AboutActivity extends SwipeBackSherlockActivity implements
                     if(!first){
                         Toast.makeText(AboutActivity.this, "已经是最新版了", Toast.LENGTH_LONG).show();
                     }
-                    // Cleared only on the "up to date" path, so the first check that finds the app
-                    // current stays silent.
-                    first = false;
                 }
             }else{
                 Toast.makeText(AboutActivity.this,"获取失败...",Toast.LENGTH_LONG).show();
             }
+            // Cleared after the check on entry, whatever it found, so only that one stays silent.
+            first = false;
         }
     }
 

@@ -29,7 +29,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.zallarix.cn.base.SwipeBackSherlockActivity;
 import com.zallarix.cn.bean.LoginBean;
 import com.zallarix.cn.bean.UploadBean;
@@ -479,7 +478,7 @@ public class AccountActivity extends SwipeBackSherlockActivity implements View.O
      */
     private void GetUserInfo() {
         //创建一个请求队列实例
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = Tools.getRequestQueue(context);
         String JSONDataUrl = getString(R.string.api) + "/userOpt.do?optType=getDetail&mobile=" + PreferencesUtils.getString(context, "phone", "");
         System.out.println("response=" + JSONDataUrl);
         // 创建一个监听器，等待服务器返回JSON然后解析

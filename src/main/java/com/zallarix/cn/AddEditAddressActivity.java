@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.zallarix.cn.base.SwipeBackSherlockActivity;
 import com.zallarix.cn.bean.StateBean;
 import com.zallarix.cn.util.Tools;
@@ -178,7 +177,7 @@ public class AddEditAddressActivity extends SwipeBackSherlockActivity implements
 	}
 
 	private void AddAddress(final String name, final String phone, final String address) throws UnsupportedEncodingException {
-		RequestQueue mQueue = Volley.newRequestQueue(AddEditAddressActivity.this);
+		RequestQueue mQueue = Tools.getRequestQueue(AddEditAddressActivity.this);
 		String JSONDataUrl = getString(R.string.api)
 				+ "/userAddressListOpt.do?optType=add&mobile="
 				+ pre.getString("phone", "")
@@ -210,8 +209,10 @@ public class AddEditAddressActivity extends SwipeBackSherlockActivity implements
 						AddEditAddressActivity.this.setResult(258);
 						AddEditAddressActivity.this.finish();
 					}
+					Toast.makeText(AddEditAddressActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
+				} else {
+					Toast.makeText(AddEditAddressActivity.this, addBeans.getMsg(), Toast.LENGTH_SHORT).show();
 				}
-				Toast.makeText(AddEditAddressActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
 				System.out.println("response=" + response);
 				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
@@ -230,7 +231,7 @@ public class AddEditAddressActivity extends SwipeBackSherlockActivity implements
 	}
 
 	private void EditAddress(String a_id, final String name, final String phone, final String address) throws UnsupportedEncodingException {
-		RequestQueue mQueue = Volley.newRequestQueue(AddEditAddressActivity.this);
+		RequestQueue mQueue = Tools.getRequestQueue(AddEditAddressActivity.this);
 		String JSONDataUrl = getString(R.string.api)
 				+ "/userAddressListOpt.do?optType=mdfy&mobile=" + pre.getString("phone", "")
 				+ "&userAddressId=" + a_id
@@ -258,11 +259,13 @@ public class AddEditAddressActivity extends SwipeBackSherlockActivity implements
 						AddEditAddressActivity.this.setResult(258);
 						AddEditAddressActivity.this.finish();
 					}
+					Toast.makeText(AddEditAddressActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
+				} else {
+					Toast.makeText(AddEditAddressActivity.this, editBeans.getMsg(), Toast.LENGTH_SHORT).show();
 				}
 				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
-				Toast.makeText(AddEditAddressActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 			}
 		}, new Response.ErrorListener() {
 			public void onErrorResponse(VolleyError error) {

@@ -34,7 +34,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.zallarix.cn.adapter.AddressAdapter;
 import com.zallarix.cn.base.SwipeBackSherlockActivity;
 import com.zallarix.cn.bean.AddressBean;
@@ -227,8 +226,8 @@ public class AddressManageActivity extends SwipeBackSherlockActivity implements 
      * 通过volley获取联系地址
      */
     private void GetAddress() {
-        // Each call creates its own RequestQueue for this single request.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Each call hands its request to the app's one RequestQueue.
+        RequestQueue requestQueue = Tools.getRequestQueue(this);
         // The phone value comes from pre under the "phone" key, defaulting to an empty string.
         JSONDataUrl = getString(R.string.api) + "/userAddressListOpt.do?optType=getList&mobile=" + pre.getString("phone", "");
         System.out.println("response=" + JSONDataUrl);
@@ -290,7 +289,7 @@ public class AddressManageActivity extends SwipeBackSherlockActivity implements 
      * @param userAddressId
      */
     private void DeleteAddress(String userAddressId) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Tools.getRequestQueue(this);
         // This local JSONDataUrl shadows the field, so a delete leaves the stored list URL
         // untouched.
         String JSONDataUrl = getString(R.string.api) + "/userAddressListOpt.do?optType=del&userAddressId=" + userAddressId + "&mobile=" + pre.getString("phone", "");
@@ -341,7 +340,7 @@ public class AddressManageActivity extends SwipeBackSherlockActivity implements 
      * @param userAddressId
      */
     private void setDefaultAddress(String userAddressId) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Tools.getRequestQueue(this);
         // Same endpoint with optType=setDefault. Its parameters come in a different order from the
         // delete URL, but both carry mobile and userAddressId.
         String JSONDataUrl = getString(R.string.api) + "/userAddressListOpt.do?optType=setDefault&mobile=" + pre.getString("phone", "") + "&userAddressId=" + userAddressId;

@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.zallarix.cn.base.SwipeBackSherlockActivity;
 import com.zallarix.cn.bean.StateBean;
 import com.zallarix.cn.util.PreferencesUtils;
@@ -144,7 +143,7 @@ public class EditNickNameActivity extends SwipeBackSherlockActivity {
     }
 
     private void EditNickTask() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Tools.getRequestQueue(this);
         String JSONDataUrl = getString(R.string.api) + "/userOpt.do?optType=mdfyNicheng&mobile=" + getSp().getString("phone", "") + "&nicheng=" + nick_str;
 
         final Dialog progressDialog = Tools.createLoadingDialog(EditNickNameActivity.this, "正在修改中，请稍候...");

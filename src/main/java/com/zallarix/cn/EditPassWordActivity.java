@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.zallarix.cn.base.SwipeBackSherlockActivity;
 import com.zallarix.cn.bean.AvailableBean;
 import com.zallarix.cn.util.Tools;
@@ -116,24 +115,26 @@ public class EditPassWordActivity extends SwipeBackSherlockActivity {
     }
 
     private void EditPassWordTask() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Tools.getRequestQueue(this);
         String encodedPassword = password_str;
         try {
             encodedPassword = URLEncoder.encode(password_str, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
+        // The password goes in the POST body, out of the URL.
+        final String passwordParam = "password=" + encodedPassword;
         String JSONDataUrl = "";
         if (type.equals("edit")) {
-            JSONDataUrl = getString(R.string.soqz) + "?act=modifyPwd&no=" + getSp().getString("result", "") + "&password=" + encodedPassword;
+            JSONDataUrl = getString(R.string.soqz) + "?act=modifyPwd&no=" + getSp().getString("result", "");
         } else if (type.equals("setting")) {
-            JSONDataUrl = getString(R.string.soqz) + "?act=upPwd&phone=" + phone + "&password=" + encodedPassword;
+            JSONDataUrl = getString(R.string.soqz) + "?act=upPwd&phone=" + phone;
         }
 
         final Dialog progressDialog = Tools.createLoadingDialog(EditPassWordActivity.this, "正在修改中，请稍候...");
         progressDialog.show();
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, JSONDataUrl, null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, JSONDataUrl, null,
                 new Response.Listener<JSONObject>() {
 
 
@@ -162,7 +163,17 @@ public class EditPassWordActivity extends SwipeBackSherlockActivity {
                 Toast.makeText(EditPassWordActivity.this, "修改失败，请重试...",
                         Toast.LENGTH_SHORT).show();
             }
-        });
+        }) {
+            @Override
+            public String getBodyContentType() {
+                return "application/x-www-form-urlencoded; charset=utf-8";
+            }
+
+            @Override
+            public byte[] getBody() {
+                return passwordParam.getBytes();
+            }
+        };
 
         requestQueue.add(jsonObjectRequest);
 

@@ -29,7 +29,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.zallarix.cn.base.SwipeBackSherlockActivity;
 import com.zallarix.cn.bean.StateBean;
 import com.zallarix.cn.util.PreferencesUtils;
@@ -291,7 +290,7 @@ public class EditPhoneActivity extends SwipeBackSherlockActivity implements View
 
 	// 获取验证码
 	private void getCode(String newMobile) {
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = Tools.getRequestQueue(this);
 		String JSONDataUrl = getString(R.string.api) + "/userOpt.do?optType=getPin&mobile=" + newMobile;
 		final Dialog progressDialog = Tools.createLoadingDialog(this, "获取验证码，请稍候...");
 		progressDialog.show();
@@ -343,9 +342,9 @@ public class EditPhoneActivity extends SwipeBackSherlockActivity implements View
 
 	// 提交换绑手机号
 	private void submit(String mobile, String newMobile) {
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = Tools.getRequestQueue(this);
 		String JSONDataUrl = getString(R.string.api) + "/userOpt.do?optType=mdfyMobile&mobile=" + mobile + "&newMobile="
-				+ newMobile;
+				+ newMobile + "&pin=" + validCode;
 		progressDialog = Tools.createLoadingDialog(this, "正在换绑中，请稍候...");
 		progressDialog.show();
 		System.out.println("response=" + JSONDataUrl);
@@ -390,6 +389,9 @@ public class EditPhoneActivity extends SwipeBackSherlockActivity implements View
 		// 取消注册短信接收监听器
 		super.onDestroy();
 		getContentResolver().unregisterContentObserver(content);
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 }

@@ -21,11 +21,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.zallarix.cn.adapter.OrderEvaluationAdapter;
 import com.zallarix.cn.base.SwipeBackSherlockActivity;
 import com.zallarix.cn.bean.CommentBean;
 import com.zallarix.cn.bean.CommentBeans;
+import com.zallarix.cn.util.Tools;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -104,7 +104,7 @@ public class EvaluationListActivity extends SwipeBackSherlockActivity implements
 
 	private void BindList() {
 		// A new request queue is created on each call, one per page load.
-		RequestQueue requestQueue = Volley.newRequestQueue(context);
+		RequestQueue requestQueue = Tools.getRequestQueue(context);
 		 String JSONDataUrl;
 		 // Example: with url "...?id=" and companyId 12, page 2 requests "...?id=12&page=2".
 		 if(companyId==-1)

@@ -196,9 +196,14 @@ public class LocationActivity extends SwipeBackSherlockActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Updates are removed and the proxy destroyed on every pause, yet onCreate alone obtains
-		// the proxy, so tapping for a location after resuming uses the destroyed proxy.
+		// Updates are removed on every pause; a tap after resuming asks again. The proxy, which
+		// onCreate alone obtains, is destroyed with the activity.
 		mLocationManagerProxy.removeUpdates(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
 		mLocationManagerProxy.destroy();
 	}
 

@@ -199,9 +199,11 @@ public class LocationActivityOther extends SwipeBackSherlockActivity implements 
 
     @Override
     public boolean onQueryTextChange(String s) {
-        // Clearing the text empties the list but leaves search_key at its last value.
+        // Clearing the text empties the list and drops the last query, so its late result is
+        // ignored; search_key keeps its last value.
         if (TextUtils.isEmpty(s)) {
             list.setAdapter(null);
+            startSearchQuery = null;
         } else {
             search_key = s;
             startSearchResult();
@@ -261,9 +263,14 @@ public class LocationActivityOther extends SwipeBackSherlockActivity implements 
     @Override
     protected void onPause() {
         super.onPause();
-        // Updates are removed and the proxy destroyed on every pause, so the proxy from onCreate
-        // is not usable after the activity resumes.
+        // Updates are removed on every pause; a tap after resuming asks again. The proxy from
+        // onCreate is destroyed with the activity.
         mLocationManagerProxy.removeUpdates(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         mLocationManagerProxy.destroy();
     }
 

@@ -33,7 +33,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.zallarix.cn.base.SwipeBackSherlockActivity;
 import com.zallarix.cn.bean.LoginBean;
 import com.zallarix.cn.bean.StateBean;
@@ -292,7 +291,7 @@ public class LoginActivity extends SwipeBackSherlockActivity implements
 	};
 
 	private void getCode(String phone) {
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = Tools.getRequestQueue(this);
 		String JSONDataUrl = getString(R.string.api)
 				+ "/userOpt.do?optType=getPin&mobile=" + phone;
 		final Dialog progressDialog = Tools.createLoadingDialog(this,
@@ -347,7 +346,7 @@ public class LoginActivity extends SwipeBackSherlockActivity implements
 	}
 
 	private void Login(String phone, String pin) {
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = Tools.getRequestQueue(this);
 		String JSONDataUrl = getString(R.string.api)
 				+ "/userOpt.do?optType=login&mobile=" + phone + "&pin=" + pin;
 		progressDialog = Tools.createLoadingDialog(this,
@@ -394,7 +393,7 @@ public class LoginActivity extends SwipeBackSherlockActivity implements
 	}
 
 	private void GetUserInfo(String mobile) {
-		RequestQueue requestQueue = Volley.newRequestQueue(context);
+		RequestQueue requestQueue = Tools.getRequestQueue(context);
 		String JSONDataUrl = getString(R.string.api)
 				+ "/userOpt.do?optType=getDetail&mobile=" + mobile;
 		System.out.println("response=" + JSONDataUrl);
@@ -445,8 +444,8 @@ public class LoginActivity extends SwipeBackSherlockActivity implements
 
 	Handler han = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			// 尚未获取验证码时忽略短信变化
-			if (codeBean == null) {
+			// 尚未获取验证码时忽略短信变化; a login already under way is not started again
+			if (codeBean == null || (progressDialog != null && progressDialog.isShowing())) {
 				return;
 			}
 			String codestr = codeBean.getMsg();
@@ -460,5 +459,8 @@ public class LoginActivity extends SwipeBackSherlockActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		getContentResolver().unregisterContentObserver(content);
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 }

@@ -13,7 +13,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zallarix.cn.adapter.AdGalleryAdapter;
@@ -23,6 +22,7 @@ import com.zallarix.cn.bean.TopListBeans;
 
 import com.zallarix.cn.base.SwipeBackSherlockActivity;
 import com.zallarix.cn.util.PreferencesUtils;
+import com.zallarix.cn.util.Tools;
 
 import org.json.JSONObject;
 
@@ -47,7 +47,7 @@ public class MainActivity extends SwipeBackSherlockActivity implements View.OnCl
 		for (int id : ENTRIES) {
 			findViewById(id).setOnClickListener(this);
 		}
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = Tools.getRequestQueue(this);
 		BindAdList(requestQueue);
 		BindTopList(requestQueue);
 	}

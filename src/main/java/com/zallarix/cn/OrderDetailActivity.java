@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.zallarix.cn.adapter.OrderDetailAdapter;
 import com.zallarix.cn.base.SwipeBackSherlockActivity;
 import com.zallarix.cn.bean.OrderQueryDetailBean;
@@ -164,7 +163,7 @@ public class OrderDetailActivity extends SwipeBackSherlockActivity  implements V
     @SuppressWarnings("unchecked")
     private void BindList() {
         //获得RequestQueue对象实例
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Tools.getRequestQueue(this);
         //指定请求的URL
         String JSONDataUrl = getString(R.string.api)+"/orderOpt.do?optType=getOrderDetail&mobile="+getSp().getString("phone","")+"&orderId="+order_id;
         System.out.println("response="+JSONDataUrl);
@@ -180,8 +179,8 @@ public class OrderDetailActivity extends SwipeBackSherlockActivity  implements V
                 }.getType();
                 Gson gson = new Gson();
                 orderInfo = gson.fromJson(response.toString(), type);
-                // Only state "1" fills the page; any other state just hides the loader, leaving
-                // the detail views as they were.
+                // Only state "1" fills the page; any other state shows the error overlay, which
+                // retries when tapped.
                 if ((orderInfo.getState()).equals("1")) {
                     // The same pattern parses and reformats both times, so "2016-01-05 09:30:00"
                     // would come back as "2016-01-05 09:30".
@@ -192,8 +191,7 @@ public class OrderDetailActivity extends SwipeBackSherlockActivity  implements V
                         begin_time_date = formatter.parse(orderInfo.getBeginTime());
                         final_time_date = formatter.parse(orderInfo.getFinalTime());
                     } catch (ParseException e) {
-                        // On a parse failure the dates stay null and formatter.format below
-                        // throws, aborting the rest of this callback.
+                        // On a parse failure that date stays null and its text is shown as sent.
                         e.printStackTrace();
                     }
                     String orderKind = getIntent().getStringExtra("type");
@@ -227,8 +225,8 @@ public class OrderDetailActivity extends SwipeBackSherlockActivity  implements V
 
 
                     order_id_text.setText(orderInfo.getOrderNum());
-                    begin_time.setText(formatter.format(begin_time_date));
-                    final_time.setText(formatter.format(final_time_date));
+                    begin_time.setText(begin_time_date == null ? orderInfo.getBeginTime() : formatter.format(begin_time_date));
+                    final_time.setText(final_time_date == null ? orderInfo.getFinalTime() : formatter.format(final_time_date));
                     remark.setText(orderInfo.getMessage());
                     name.setText(orderInfo.getUsername());
                     phone.setText(orderInfo.getMobile());
@@ -256,6 +254,11 @@ public class OrderDetailActivity extends SwipeBackSherlockActivity  implements V
                     bottom_bar.setVisibility(View.VISIBLE);
                     no_network.setVisibility(View.GONE);
 
+                } else {
+                    no_network.setVisibility(View.VISIBLE);
+                    no_img.setBackgroundResource(R.drawable.load_error);
+                    no_net_text.setText("加载失败");
+                    no_network.setOnClickListener(OrderDetailActivity.this);
                 }
                 stopRefresh();
             }
@@ -288,6 +291,7 @@ public class OrderDetailActivity extends SwipeBackSherlockActivity  implements V
 
         switch (v.getId()) {
             case R.id.no_network:
+            case R.id.refresh_btn:
                 // Swap the error overlay for the loader before retrying; stopRefresh hides the
                 // loader again on either outcome.
                 no_network.setVisibility(View.GONE);

@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.zallarix.cn.base.SwipeBackSherlockActivity;
 import com.zallarix.cn.bean.StateBean;
 import com.zallarix.cn.util.Tools;
@@ -70,7 +69,7 @@ public class OrderEvaluationActivity extends SwipeBackSherlockActivity implement
     private String product_img_str;
     private String type;
     private void EvaluatOrdrTask() throws UnsupportedEncodingException {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Tools.getRequestQueue(this);
         // Ratings travel as query parameters on the URL with no request body: pinzhi carries
         // quality, fuwu carries attitude and zunshi carries time.
         String JSONDataUrl = getString(R.string.api)+"/judgmentOpt.do?optType=add" +

@@ -36,7 +36,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.zallarix.cn.adapter.ServiceAdapter;
 import com.zallarix.cn.base.SwipeBackSherlockActivity;
 import com.zallarix.cn.bean.ClassOneTypeBean;
@@ -45,6 +44,7 @@ import com.zallarix.cn.bean.ClassTwoTypeBean;
 import com.zallarix.cn.bean.TopListBeans;
 import com.zallarix.cn.bean.TopServiceListBean;
 import com.zallarix.cn.util.PreferencesUtils;
+import com.zallarix.cn.util.Tools;
 import com.zallarix.cn.view.ExpandTabView;
 import com.zallarix.cn.view.OnItemClickListener;
 import com.zallarix.cn.view.ViewFilter;
@@ -263,7 +263,7 @@ public class ServiceActivity extends SwipeBackSherlockActivity implements SwipeR
      */
     private void BindClass() throws UnsupportedEncodingException
     {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Tools.getRequestQueue(this);
         String JSONDataUrl = getString(R.string.api) + "/hangyeTypeOpt.do?optType=getResultList&isService=1" + "&filter=" + filterId + "&keyword=" + URLEncoder.encode(keyword, "utf-8") + "&userSite=" + longitude + "," + latitude + "&distance=50000";
         System.out.println("response=" + JSONDataUrl);
         // 创建一个Request对象
@@ -353,7 +353,7 @@ public class ServiceActivity extends SwipeBackSherlockActivity implements SwipeR
      */
     private void BindList() throws UnsupportedEncodingException
     {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Tools.getRequestQueue(this);
         // pageSize 10 is what the <= 9 checks compare against; the phone number comes from getSp()
         // with "" as default.
         String JSONDataUrl = getString(R.string.api) + "/commodityOpt.do?optType=getFuWuList&mobile=" + getSp().getString("phone", "") + "&page=" + nowPage + "&pageSize=10&keyword=" + URLEncoder.encode(keyword, "utf-8") + "&hangyeTypeId=" + hangyeTypeId + "&sort=" + sortId + "&filter=" + filterId + "&userSite=" + longitude + "," + latitude + "&distance=50000";
@@ -470,7 +470,8 @@ public class ServiceActivity extends SwipeBackSherlockActivity implements SwipeR
                     no_network.setOnClickListener(null);
                 }
                 // Runs after every successful response, so the loading view and swipe spinner stop
-                // whichever branch was taken.
+                // whichever branch was taken; a later failure gets its retries again.
+                load_num = 1;
                 loading_view.setVisibility(View.GONE);
                 stopRefresh();
                 System.out.println("response=" + response);
@@ -556,7 +557,7 @@ public class ServiceActivity extends SwipeBackSherlockActivity implements SwipeR
     private void ScrollInformation() throws UnsupportedEncodingException
     {
         // 创建一个RequestQueue对象。
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Tools.getRequestQueue(this);
         String JSONDataUrl = getString(R.string.api) + "/commodityOpt.do?optType=getFuWuList&mobile=" + getSp().getString("phone", "") + "&page=" + nowPage + "&pageSize=10&keyword=" + URLEncoder.encode(keyword, "utf-8") + "&hangyeTypeId=" + hangyeTypeId + "&sort=" + sortId + "&filter=" + filterId + "&userSite=" + longitude + "," + latitude + "&distance=50000";
         System.out.println("response=" + JSONDataUrl);
         // 创建一个Request对象
@@ -616,6 +617,7 @@ public class ServiceActivity extends SwipeBackSherlockActivity implements SwipeR
             public void onErrorResponse(VolleyError arg0)
             {
                 System.out.println("sorry,Error");
+                nowPage--; // the next scroll asks for this page again
             }
         });
         requestQueue.add(jsonObjectRequest);

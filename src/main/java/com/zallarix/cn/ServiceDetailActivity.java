@@ -47,7 +47,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.cocosw.bottomsheet.BottomSheet;
 import com.zallarix.cn.adapter.OrderEvaluationAdapter;
 import com.zallarix.cn.adapter.ShopGalleryAdapter;
@@ -426,7 +425,7 @@ public class ServiceDetailActivity extends SwipeBackSherlockActivity implements
 	 */
 	private void BindList() throws UnsupportedEncodingException{
 		// A new request queue is created on each call, and retries create another.
-		RequestQueue requestQueue = Volley.newRequestQueue(context);
+		RequestQueue requestQueue = Tools.getRequestQueue(context);
 		
 		// Parameters travel in the query string of a POST with no body. The phone number comes
 		// from getSp().
@@ -607,8 +606,8 @@ public class ServiceDetailActivity extends SwipeBackSherlockActivity implements
     						no_img.setBackgroundResource(R.drawable.load_error);
     						no_net_text.setText("加载失败,请检查网络");
     						loading_view.setVisibility(View.GONE);
-    						// Tapping the error panel retries through onClick. load_num is not
-    						// reset, so after that a single failure shows the panel again.
+    						// Tapping the error panel retries through onClick, which resets
+    						// load_num.
     						no_network.setOnClickListener(ServiceDetailActivity.this);
     						stopRefresh();
                 		}
@@ -619,7 +618,7 @@ public class ServiceDetailActivity extends SwipeBackSherlockActivity implements
 	
 	private void BindCommentList(int companyId) throws UnsupportedEncodingException{
 		
-		RequestQueue requestQueue = Volley.newRequestQueue(context);
+		RequestQueue requestQueue = Tools.getRequestQueue(context);
 		
 		// Asks for page 1 with a page size of 10000 so all reviews come in one response.
 		String JSONDataUrl = getString(R.string.api)+ "/judgmentOpt.do?optType=getListForCommodity&mobile="
@@ -717,7 +716,7 @@ public class ServiceDetailActivity extends SwipeBackSherlockActivity implements
 	 * 收藏
 	 */
 	private void setCollection(int companyId){
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = Tools.getRequestQueue(this);
 		String JSONDataUrl;
 		// The request follows the current state: a stored favourite sends the delete request, and
 		// any other state sends add.
@@ -790,7 +789,8 @@ public class ServiceDetailActivity extends SwipeBackSherlockActivity implements
 		loading_view.setVisibility(View.GONE);
 		menu_import.setVisible(true);
 	    menu_like.setVisible(true);
-	    menu_share.setVisible(true);
+	    // A deleted service keeps its share item hidden.
+	    menu_share.setVisible(detailBean == null || detailBean.getCommodityState() != 2);
 		
 		 // The spinner is stopped only while the refresh layout is on screen.
 		 if (mSwipeLayout.isShown()) {
@@ -808,6 +808,7 @@ public class ServiceDetailActivity extends SwipeBackSherlockActivity implements
 			// Error-panel retry: hides the panel, shows the loading view and runs the whole load
 			// chain again.
 			case R.id.no_network:
+				load_num = 1; // the reload gets its retries again
 				no_network.setVisibility(View.GONE);
 				loading_view.setVisibility(View.VISIBLE);
 				onRefresh();
@@ -1089,7 +1090,7 @@ public class ServiceDetailActivity extends SwipeBackSherlockActivity implements
 	 */
 	private void getYyTime() {
 		// Loads the shop's weekly working-time settings for the companyId that BindList stored.
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = Tools.getRequestQueue(this);
 		String JSONDataUrl = getString(R.string.api)+ "/worktimeOpt.do?optType=getDetail&companyId="+companyId;
 		System.out.println("response="+JSONDataUrl);
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
@@ -1150,10 +1151,14 @@ public class ServiceDetailActivity extends SwipeBackSherlockActivity implements
       
                     }
                 }, new Response.ErrorListener() {
-                    // A failed working-time request changes nothing, so the page body stays as it
-                    // was.
+                    // A failed working-time request shows the error panel, which retries when tapped.
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                    	main_view.setVisibility(View.GONE);
+                    	no_network.setVisibility(View.VISIBLE);
+                    	no_img.setBackgroundResource(R.drawable.load_error);
+                    	no_net_text.setText("加载失败,请检查网络");
+                    	no_network.setOnClickListener(ServiceDetailActivity.this);
                     }
                 });
 		requestQueue.add(jsonObjectRequest);

@@ -38,7 +38,6 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.zallarix.cn.adapter.TimeAdapter;
 import com.zallarix.cn.alipay.PayResult;
 import com.zallarix.cn.alipay.alipayUtil;
@@ -335,6 +334,7 @@ public class ServiceOrderActivity extends SwipeBackSherlockActivity implements O
                         return;
                     }
                     if (payType.equals("0")) {
+                        submit.setEnabled(false); // until the store lookup answers
                         GetStoreMobile();
                     } else if (payType.equals("1")) {
                         Submit();
@@ -467,7 +467,7 @@ public class ServiceOrderActivity extends SwipeBackSherlockActivity implements O
      */
     private void GetTime() {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Tools.getRequestQueue(this);
 
         String JSONDataUrl = getString(R.string.api) + "/companyOpt.do?optType=getPrepareMin" + "&mobile=" + pre.getString("phone", "") + "&companyId=" + companyId;
         System.out.println("response=" + JSONDataUrl);
@@ -542,7 +542,7 @@ public class ServiceOrderActivity extends SwipeBackSherlockActivity implements O
      * 获取默认收货地址
      */
     private void GetAddress() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Tools.getRequestQueue(this);
         String JSONDataUrl = getString(R.string.api) + "/userAddressListOpt.do?optType=getDefault" + "&mobile=" + pre.getString("phone", "");
         System.out.println("response=" + JSONDataUrl);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.GET, JSONDataUrl, null,
@@ -680,11 +680,11 @@ public class ServiceOrderActivity extends SwipeBackSherlockActivity implements O
         String orderDetailList = gson.toJson(beans);
         Log.i("json", orderDetailList);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Tools.getRequestQueue(this);
         String JSONDataUrl = null;
         try {
             JSONDataUrl = getString(R.string.api) + "/orderOpt.do?optType=add&mobile="
-                    + getSp().getString("phone", "") + "&companyId=" + companyId + "&userAddressListId=" + a_id + "&message=" + URLEncoder.encode(remark.getText().toString(), "utf-8") + "&finalTime=" + finalTime + "&payType=" + payType + "&Totle=" + real_money.getText().toString().replace("￥ ", "") + "&orderDetailList=" + orderDetailList + str;
+                    + getSp().getString("phone", "") + "&companyId=" + companyId + "&userAddressListId=" + a_id + "&message=" + URLEncoder.encode(remark.getText().toString(), "utf-8") + "&finalTime=" + finalTime + "&payType=" + payType + "&Totle=" + real_money.getText().toString().replace("￥ ", "") + "&orderDetailList=" + URLEncoder.encode(orderDetailList, "utf-8") + str;
 
         } catch (UnsupportedEncodingException e) {
 
@@ -817,13 +817,14 @@ public class ServiceOrderActivity extends SwipeBackSherlockActivity implements O
 
     private void GetStoreMobile() {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = Tools.getRequestQueue(context);
         String JSONDataUrl = getString(R.string.api) + "/companyOpt.do?optType=getDetail" + "&mobile=" + getSp().getString("phone", "") + "&companyId=" + companyId;
         System.out.println("response=" + JSONDataUrl);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.POST, JSONDataUrl, null,
                 new Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        submit.setEnabled(true);
                         Gson gson = new Gson();
                         StoreDetaildBean storeDetaildBean = gson.fromJson(response.toString(), StoreDetaildBean.class);
                         if (storeDetaildBean.getState().equals("1")) {
@@ -839,7 +840,8 @@ public class ServiceOrderActivity extends SwipeBackSherlockActivity implements O
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                submit.setEnabled(true);
+                Toast.makeText(context, "提交失败，请重试...", Toast.LENGTH_SHORT).show();
             }
         });
         requestQueue.add(jsonObjectRequest);

@@ -17,7 +17,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.zallarix.cn.adapter.OrderEvaluationAdapter;
 import com.zallarix.cn.adapter.ServiceDetailProductAdapter;
 import com.zallarix.cn.base.SwipeBackSherlockActivity;
@@ -97,7 +96,7 @@ public class StoreDetailServiceActivity extends SwipeBackSherlockActivity implem
 	private void BindList() {
 		String url = getString(R.string.api) + "/companyOpt.do?optType=getDetail&mobile=" + getSp().getString("phone", "")
 				+ "&companyId=" + companyId;
-		Volley.newRequestQueue(this).add(new JsonObjectRequest(Request.Method.POST, url, null,
+		Tools.getRequestQueue(this).add(new JsonObjectRequest(Request.Method.POST, url, null,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -176,7 +175,7 @@ public class StoreDetailServiceActivity extends SwipeBackSherlockActivity implem
 	private void BindCommentList() {
 		String url = getString(R.string.api) + "/judgmentOpt.do?optType=getList&mobile=" + getSp().getString("phone", "")
 				+ "&page=1&pageSize=5&companyId=" + companyId;
-		Volley.newRequestQueue(this).add(new JsonObjectRequest(Request.Method.POST, url, null,
+		Tools.getRequestQueue(this).add(new JsonObjectRequest(Request.Method.POST, url, null,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

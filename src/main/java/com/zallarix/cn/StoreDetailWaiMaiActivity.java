@@ -35,7 +35,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.cocosw.bottomsheet.BottomSheet;
 import com.zallarix.cn.adapter.OrderEvaluationAdapter;
 import com.zallarix.cn.base.SwipeBackSherlockActivity;
@@ -264,7 +263,7 @@ public class StoreDetailWaiMaiActivity extends SwipeBackSherlockActivity impleme
 
     private void BindList() throws UnsupportedEncodingException {
         // A new request queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = Tools.getRequestQueue(context);
         // The mobile number comes from the shared-preferences key "phone" (empty when unset), and
         // companyId ends the query.
         String JSONDataUrl = getString(R.string.api) + "/companyOpt.do?optType=getDetail&mobile=" + getSp().getString(
@@ -383,7 +382,7 @@ public class StoreDetailWaiMaiActivity extends SwipeBackSherlockActivity impleme
     }
 
     private void BindCommentList(int companyId) throws UnsupportedEncodingException {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = Tools.getRequestQueue(context);
         // Asks for page 1 with pageSize 5, which matches the five-review threshold used to hide
         // the more row.
         String JSONDataUrl = getString(R.string.api) + "/judgmentOpt.do?optType=getList&mobile=" + getSp().getString(
@@ -432,6 +431,7 @@ public class StoreDetailWaiMaiActivity extends SwipeBackSherlockActivity impleme
         switch (v.getId()) {
             // Hides the error panel, shows the overlay and sends both requests again.
             case R.id.no_network:
+                load_num = 1; // the reload gets its retries again
                 no_network.setVisibility(View.GONE);
                 loading_view.setVisibility(View.VISIBLE);
                 onRefresh();

@@ -39,7 +39,6 @@ import com.android.volley.Response;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.zallarix.cn.base.SwipeBackSherlockActivity;
 import com.zallarix.cn.bean.StateBean;
 import com.zallarix.cn.bean.UploadBean;
@@ -299,7 +298,7 @@ public class SuggestActivity extends SwipeBackSherlockActivity implements
 			img_sb.append("&pic"+i+"="+img_list.get(i-1));
 			Log.i("img", "&pic"+i+"="+img_list.get(i-1));
 		}
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = Tools.getRequestQueue(this);
 		String JSONDataUrl = null;
 		try {
 			// Only the idea text is URL-encoded. The mobile value and the picture paths go into
@@ -419,6 +418,7 @@ public class SuggestActivity extends SwipeBackSherlockActivity implements
 						MediaStore.ACTION_IMAGE_CAPTURE);
 				// 判断存储卡是否可以用，可用进行存储
 				if (Tools.hasSdcard()) {
+					new File("/sdcard/zhj/suggest_pic/").mkdirs();
 
 					switch (flag) {
 					case 1:
@@ -537,6 +537,7 @@ public class SuggestActivity extends SwipeBackSherlockActivity implements
 					}).start();
 				} catch (Exception e) {
 					Log.e("ss", "error", e);
+					mprogressDialog.dismiss();
 				}
 			
 				break;
@@ -801,7 +802,7 @@ public class SuggestActivity extends SwipeBackSherlockActivity implements
 		  innerIntent.setType("image/*");
 		  File temp = new File("/sdcard/zhj/suggest_pic/");
 		  if (!temp.exists()) {
-			temp.mkdir();
+			temp.mkdirs();
 		  }
 		  innerIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(img_temp_str))); 
 		  innerIntent.putExtra("outputFormat", "JPEG");//返回格式

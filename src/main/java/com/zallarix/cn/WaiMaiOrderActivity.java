@@ -38,7 +38,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.zallarix.cn.adapter.TimeAdapter;
 import com.zallarix.cn.adapter.WaiMaiOrderAdapter;
 import com.zallarix.cn.alipay.PayResult;
@@ -375,6 +374,7 @@ public class WaiMaiOrderActivity extends SwipeBackSherlockActivity implements Vi
 		        	break;
 		        }else {
 		        	if(payType.equals("0")){
+		        		submit.setEnabled(false); // until the store lookup answers
 			        	GetStoreMobile();
 			        }else if(payType.equals("1")){
 		        		Submit();
@@ -493,7 +493,7 @@ public class WaiMaiOrderActivity extends SwipeBackSherlockActivity implements Vi
 	 * 加载可预定时间
 	 */
 	private void GetTime() {
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = Tools.getRequestQueue(this);
 		String JSONDataUrl = getString(R.string.api)+"/companyOpt.do?optType=getPrepareMin&mobile="+pre.getString("phone", "")+"&companyId="+companyId;
 		System.out.println("response=" + JSONDataUrl);
 
@@ -573,7 +573,7 @@ public class WaiMaiOrderActivity extends SwipeBackSherlockActivity implements Vi
 	 * 加载用户默认地址
 	 */
 	private void GetAddress() {
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = Tools.getRequestQueue(this);
 		String JSONDataUrl = getString(R.string.api)+"/userAddressListOpt.do?optType=getDefault&mobile="+pre.getString("phone", "");
 		System.out.println("response=" + JSONDataUrl);
 
@@ -643,13 +643,13 @@ public class WaiMaiOrderActivity extends SwipeBackSherlockActivity implements Vi
 		String JSONDataUrl=null;
 		try {
 			JSONDataUrl = getString(R.string.api)+"/orderOpt.do?optType=add&mobile="+getSp().getString("phone", "")+"&companyId="+companyId+"&userAddressListId="+a_id+"&message="+URLEncoder.encode(remark.getText().toString(),"utf-8")
-					+"&finalTime="+finalTime+"&payType="+payType+"&Totle="+realy_money_str+"&orderDetailList="+orderDetailList+value;
+					+"&finalTime="+finalTime+"&payType="+payType+"&Totle="+realy_money_str+"&orderDetailList="+URLEncoder.encode(orderDetailList,"utf-8")+value;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 		
 		
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = Tools.getRequestQueue(this);
 		Dialog progressDialog = Tools.createLoadingDialog(this, "正在下单中，请稍候...");
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -867,7 +867,7 @@ public class WaiMaiOrderActivity extends SwipeBackSherlockActivity implements Vi
 	 */
 	private void GetStoreMobile() {
 		
-		RequestQueue requestQueue = Volley.newRequestQueue(context);
+		RequestQueue requestQueue = Tools.getRequestQueue(context);
 		String JSONDataUrl = getString(R.string.api) + "/companyOpt.do?optType=getDetail&mobile="+getSp().getString("phone", "")+"&companyId="+companyId;
 		System.out.println("response=" + JSONDataUrl);
 
@@ -875,6 +875,7 @@ public class WaiMaiOrderActivity extends SwipeBackSherlockActivity implements Vi
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
+						submit.setEnabled(true);
 						Gson gson = new Gson();
 						StoreDetaildBean storeDetaildBean = gson.fromJson(response.toString(), StoreDetaildBean.class);
 						if (storeDetaildBean.getState().equals("1")) {
@@ -890,7 +891,8 @@ public class WaiMaiOrderActivity extends SwipeBackSherlockActivity implements Vi
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						submit.setEnabled(true);
+						Toast.makeText(context, "提交失败，请重试...", 0).show();
 					}
 				});
 

@@ -67,6 +67,13 @@ public class AboutTest extends AppTestCase {
 	}
 
 	@Test
+	public void noPublishedVersionIsAFailedCheck() {
+		backend.store.table("versions").clear();
+		openAbout();
+		await(() -> "获取失败...".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void disclaimerShowsTheServedPage() throws Exception {
 		AboutActivity about = openAbout();
 		about.findViewById(R.id.xieyi_title).performClick();

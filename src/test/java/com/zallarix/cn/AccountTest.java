@@ -168,6 +168,16 @@ public class AccountTest extends AppTestCase {
 	}
 
 	@Test
+	public void pinSentToAnotherNumberIsRefused() {
+		EditPhoneActivity edit = phoneScreenWithPin("13912345678");
+		((EditText) edit.findViewById(R.id.use_name)).setText("13912345679");
+		edit.findViewById(R.id.submit).performClick();
+		await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(SELLER, PreferencesUtils.getString(edit, "phone"));
+		assertEquals(null, backend.store.find("users", "mobile", "13912345679"));
+	}
+
+	@Test
 	public void changePasswordAfterLogIn() {
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		home.findViewById(R.id.account_bar).performClick();

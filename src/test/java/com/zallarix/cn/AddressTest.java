@@ -32,6 +32,7 @@ import static com.zallarix.cn.AccountTest.next;
 import static com.zallarix.cn.AccountTest.tapAction;
 import static com.zallarix.cn.AccountTest.tapDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AddressTest extends AppTestCase {
@@ -129,6 +130,10 @@ public class AddressTest extends AppTestCase {
 		AddEditAddressActivity form = next(manage, AddEditAddressActivity.class);
 		EditText address = form.findViewById(R.id.use_address);
 		assertEquals("泉州市鲤城区中山中路12号", address.getText().toString());
+		address.setText("   ");
+		tapAction(form);
+		await(() -> "请填写联系人和地址".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(form.isFinishing());
 		address.setText("泉州市鲤城区中山中路14号");
 		save(manage, form);
 		await(() -> text(row(manage, 0), R.id.address).equals("泉州市鲤城区中山中路14号"));

@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import com.zallarix.cn.util.PreferencesUtils;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -23,5 +25,17 @@ public class LaunchTest extends AppTestCase {
 		home.findViewById(R.id.account_bar).performClick();
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void screensSendThroughOneRequestQueue() {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		long dispatchers = dispatchers();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertEquals(dispatchers, dispatchers());
+	}
+
+	private static long dispatchers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
 	}
 }

@@ -1,6 +1,8 @@
 package com.zallarix.cn;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -9,6 +11,7 @@ import com.zallarix.cn.util.PreferencesUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -42,6 +45,19 @@ public class LoginTest extends AppTestCase {
 		assertEquals(0, PreferencesUtils.getInt(login, "IsCompany", -1));
 		assertEquals(login.getString(R.string.api), PreferencesUtils.getString(login, "image"));
 		assertEquals(PHONE, backend.store.find("users", "mobile", PHONE).get("mobile").getAsString());
+	}
+
+	@Test
+	public void aTextMessageSeenTwiceLogsInOnce() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		pin(login, PHONE);
+		login.getContentResolver().notifyChange(Uri.parse("content://sms/"), null);
+		login.getContentResolver().notifyChange(Uri.parse("content://sms/"), null);
+		await(login::isFinishing);
+		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog.isShowing());
+		}
 	}
 
 	@Test

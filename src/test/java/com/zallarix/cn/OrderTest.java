@@ -149,6 +149,34 @@ public class OrderTest extends AppTestCase {
 	}
 
 	@Test
+	public void aTimeInAnotherFormatIsShownAsSent() {
+		for (JsonObject order : backend.store.table("orders")) {
+			order.addProperty("beginTime", "2016/05/11 12:01");
+		}
+		OrderActivity orders = openOrders(USER);
+		assertEquals("下单时间: 2016/05/11 12:01", text(row(list(tab(orders, OrderOfServiceFragment.class)), 0), R.id.pay_time));
+		orders.findViewById(R.id.three_bar).performClick();
+		OrderDetailActivity detail = openDetail(list(tab(orders, OrderOfWaiMaiFragment.class)), 1);
+		assertEquals("2016/05/11 12:01", text(detail, R.id.begin_time));
+	}
+
+	@Test
+	public void aDetailThatFailsToLoadReloadsFromItsButton() {
+		OrderActivity orders = openOrders(USER);
+		orders.findViewById(R.id.three_bar).performClick();
+		row(list(tab(orders, OrderOfWaiMaiFragment.class)), 1).findViewById(R.id.main_view).performClick();
+		JsonObject order = backend.store.find("orders", "orderNum", "201605110003");
+		backend.store.table("orders").remove(order);
+		OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+		await(() -> detail.findViewById(R.id.no_network).getVisibility() == View.VISIBLE);
+		assertEquals("加载失败", text(detail, R.id.no_net_text));
+		backend.store.table("orders").add(order);
+		detail.findViewById(R.id.refresh_btn).performClick();
+		await(() -> detail.findViewById(R.id.detail_scroll_view).getVisibility() == View.VISIBLE);
+		assertEquals("201605110003", text(detail, R.id.order_id));
+	}
+
+	@Test
 	public void cancelsAPendingOrderWithAReason() {
 		OrderActivity orders = openOrders(USER);
 		orders.findViewById(R.id.three_bar).performClick();

@@ -115,6 +115,19 @@ public class TakeoutTest extends AppTestCase {
 	}
 
 	@Test
+	public void payingOnlineTakesOneTapUntilTheShopAnswers() {
+		logIn();
+		WaiMaiDetailActivity menu = openShop(openList(), "老王快餐");
+		add(menu, "红烧肉饭");
+		add(menu, "番茄炒蛋");
+		WaiMaiOrderActivity order = checkout(menu);
+		int placed = backend.store.table("orders").size();
+		order.findViewById(R.id.submit).performClick();
+		assertFalse(order.findViewById(R.id.submit).isEnabled());
+		await(() -> backend.store.table("orders").size() == placed + 1);
+	}
+
+	@Test
 	public void checkoutRefusesACartBelowTheMinimumAndClearsOnYes() {
 		logIn();
 		WaiMaiDetailActivity menu = openShop(openList(), "老王快餐");

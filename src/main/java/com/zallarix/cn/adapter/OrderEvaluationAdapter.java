@@ -101,7 +101,7 @@ public class OrderEvaluationAdapter extends BaseAdapter {
 		try {
 			strtodate = formatter.parse(mData.get(position).creatTime);
 		} catch (ParseException e) {
-			// On a parse failure strtodate stays null, and the format call below then throws.
+			// On a parse failure strtodate stays null, and creatTime is shown as sent.
 			e.printStackTrace();
 		}
 		// mask the middle digits of the phone number
@@ -110,7 +110,7 @@ public class OrderEvaluationAdapter extends BaseAdapter {
 		// "138****5678"; a number shorter than seven characters throws.
 		holder.name.setText(phone.substring(0, 3) + "****"
 				+ phone.substring(7, phone.length()));
-		holder.time.setText(formatter.format(strtodate));
+		holder.time.setText(strtodate == null ? mData.get(position).creatTime : formatter.format(strtodate));
 		holder.pinzhi.setText(mData.get(position).getPinzhi() + "");
 		holder.fuwu.setText(mData.get(position).getFuwu() + "");
 		holder.zunshi.setText(mData.get(position).getZunshi() + "");

@@ -112,7 +112,7 @@ public class OrderForServiceAdapter extends BaseAdapter {
 		List<OrderQueryListBean> orderDetailList = ls.get(position)
 				.getOrderDetailList();
 		// The image comes from the first detail line, so it is loaded only when a line exists.
-		// Otherwise the image view keeps whatever the recycled row last showed.
+		// Otherwise the row shows the placeholder.
 		if (!orderDetailList.isEmpty()) {
 			for (int i = 0; i < orderDetailList.size(); i++) {
 				content.append(orderDetailList.get(i).getTitle() + "x"
@@ -120,12 +120,14 @@ public class OrderForServiceAdapter extends BaseAdapter {
 			}
 			fb.display(holder.img, mContext.getString(R.string.api)
 					+ orderDetailList.get(0).getPic1(), normal_bp, normal_bp);
-		} 
+		} else {
+			holder.img.setImageBitmap(normal_bp);
+		}
 		holder.pay_money
 				.setText(Tools.clearZeroToNum(ls.get(position).getTotle())
 						+ "元");
 		// The same pattern parses and formats the begin time. If parsing throws, strtodate stays
-		// null and format(null) then throws.
+		// null and the time is shown as sent.
 		SimpleDateFormat formatter = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm");
 		Date strtodate = null;
@@ -134,7 +136,7 @@ public class OrderForServiceAdapter extends BaseAdapter {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		holder.pay_time.setText("下单时间: " + formatter.format(strtodate));
+		holder.pay_time.setText("下单时间: " + (strtodate == null ? ls.get(position).getBeginTime() : formatter.format(strtodate)));
 		holder.name.setText(ls.get(position).getCompanyName());
 		holder.title.setText(content);
 
@@ -211,7 +213,7 @@ public class OrderForServiceAdapter extends BaseAdapter {
 					intent.putExtra("type", "服务");
 					intent.putExtra("product_img", mContext
 							.getString(R.string.api)
-							+ ls.get(mposition).getOrderDetailList().get(0).getPic1());
+							+ (orderDetail_temp_List.isEmpty() ? "" : orderDetail_temp_List.get(0).getPic1()));
 					intent.putExtra("product_name", ls.get(mposition).companyName);
 					intent.putExtra("content", content_temp.toString());
 					mContext.startActivityForResult(intent, 1);

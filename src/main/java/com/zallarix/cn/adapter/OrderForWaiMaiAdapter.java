@@ -123,8 +123,8 @@ public class OrderForWaiMaiAdapter extends BaseAdapter {
 		holder.pay_money
 				.setText(Tools.clearZeroToNum(ls.get(position).getTotle())
 						+ "元");
-		// If getBeginTime does not match this pattern, strtodate stays null and the format call
-		// throws.
+		// If getBeginTime does not match this pattern, strtodate stays null and the time is shown
+		// as sent.
 		SimpleDateFormat formatter = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm");
 		Date strtodate = null;
@@ -133,7 +133,7 @@ public class OrderForWaiMaiAdapter extends BaseAdapter {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		holder.pay_time.setText("下单时间: " + formatter.format(strtodate));
+		holder.pay_time.setText("下单时间: " + (strtodate == null ? ls.get(position).getBeginTime() : formatter.format(strtodate)));
 		holder.name.setText(ls.get(position).getCompanyName());
 		holder.title.setText(content);
 

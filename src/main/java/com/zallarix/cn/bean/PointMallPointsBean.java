@@ -1,10 +1,11 @@
 package com.zallarix.cn.bean;
 
+import java.io.Serializable;
+
 /**
- * Not Serializable, unlike its container PointMallShopBeans, so serializing a container whose
- * points list is non-empty fails at runtime.
+ * Serializable, like its container PointMallShopBeans.
  */
-public class PointMallPointsBean {
+public class PointMallPointsBean implements Serializable {
 	private String pointarea;
 	private String count;
 	

@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.zallarix.cn.R;
 import com.zallarix.cn.adapter.CollectForAllAdapter;
 import com.zallarix.cn.bean.TaskNeedBean;
@@ -110,7 +109,7 @@ public class CollectOfAllFragment extends Fragment implements
 	private void BindNeedList() {
 		// A new request queue is created on every page load. Volley delivers the listener
 		// callbacks on the main thread, so the views can be touched there.
-		RequestQueue requestQueue = Volley.newRequestQueue(context);
+		RequestQueue requestQueue = Tools.getRequestQueue(context);
 		String JSONDataUrl = "http://203.0.113.10/"
 				+ "HDKJ/TaskActionSet_getAllTask?pageIndex=" + nowPage
 				+ "&pageSize=10&taskType=" + 0;

@@ -23,12 +23,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.zallarix.cn.R;
 import com.zallarix.cn.adapter.CollectForServiceAdapter;
 import com.zallarix.cn.bean.CollectServiceBean;
 import com.zallarix.cn.bean.CollectServiceBeans;
 import com.zallarix.cn.util.PreferencesUtils;
+import com.zallarix.cn.util.Tools;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -125,7 +125,7 @@ public class CollectOfServiceFragment extends Fragment implements SwipeRefreshLa
      */
     private void BindNeedList() {
         // A new Volley queue is created on every call, both for refresh and for each page.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = Tools.getRequestQueue(context);
         // The phone number saved in preferences identifies the user, and pageSize 10 drives the
         // footer logic in onResponse.
         String JSONDataUrl = getString(R.string.api) + "/collectionOpt.do?optType=getFuwuList&mobile=" + PreferencesUtils.getString(context, "phone", "")+ "&page=" + nowPage + "&pageSize=10";

@@ -23,12 +23,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.zallarix.cn.R;
 import com.zallarix.cn.adapter.CollectForWaiMaiAdapter;
 import com.zallarix.cn.bean.CollectWaiMaiBean;
 import com.zallarix.cn.bean.CollectWaiMaiBeans;
 import com.zallarix.cn.util.PreferencesUtils;
+import com.zallarix.cn.util.Tools;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -124,8 +124,8 @@ public class CollectOfWaiMaiFragment extends Fragment implements SwipeRefreshLay
 
     private void BindNeedList() {
 
-        // A new RequestQueue is created on every call, including each retry and page.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // Every call, including each retry and page, uses the app's one RequestQueue.
+        RequestQueue requestQueue = Tools.getRequestQueue(context);
         String JSONDataUrl = getString(R.string.api)+"/collectionOpt.do?optType=getWaimaiList&mobile="
                 + PreferencesUtils.getString(context, "phone", "")+"&page="+nowPage+"&pageSize=10";
 

@@ -30,7 +30,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.zallarix.cn.R;
 import com.zallarix.cn.adapter.OrderForServiceAdapter;
 import com.zallarix.cn.adapter.ReasonAdapter;
@@ -144,7 +143,7 @@ public class OrderOfServiceFragment extends Fragment implements SwipeRefreshLayo
 	private void BindNeedList() {
 
 		// 创建Volley队列-安卓
-		RequestQueue requestQueue = Volley.newRequestQueue(context);
+		RequestQueue requestQueue = Tools.getRequestQueue(context);
 		String JSONDataUrl = getString(R.string.api)
 				+ "/orderOpt.do?optType=" + listOptType() + "&mobile="
 				+ PreferencesUtils.getString(context, "phone", "") + "&page="
@@ -325,7 +324,7 @@ public class OrderOfServiceFragment extends Fragment implements SwipeRefreshLayo
 		} catch (UnsupportedEncodingException e2) {
 			e2.printStackTrace();
 		}
-		RequestQueue requestQueue = Volley.newRequestQueue(context);
+		RequestQueue requestQueue = Tools.getRequestQueue(context);
 		String JSONDataUrl = getString(R.string.api) + "/orderOpt.do?optType=setOrderType&orderType="
 				+ orderType + "&mobile="
 				+ PreferencesUtils.getString(context, "phone", "")

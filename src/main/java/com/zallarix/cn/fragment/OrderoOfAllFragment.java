@@ -29,7 +29,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.zallarix.cn.R;
 import com.zallarix.cn.adapter.OrderForAllAdapter;
 import com.zallarix.cn.bean.OrderQueryBean;
@@ -170,7 +169,7 @@ public class OrderoOfAllFragment extends Fragment implements SwipeRefreshLayout.
 	}
     private void CancelOrdrTask(int order_id)
     {
-    	RequestQueue requestQueue = Volley.newRequestQueue(context);
+    	RequestQueue requestQueue = Tools.getRequestQueue(context);
 		String JSONDataUrl = getString(R.string.api)+"/orderOpt.do?optType=cancle&mobile="+PreferencesUtils.getString(context, "phone", "")+"&order_id="+order_id;
 		final Dialog progressDialog = Tools.createLoadingDialog(context, "订单取消中，请稍候...");
 		progressDialog.show();

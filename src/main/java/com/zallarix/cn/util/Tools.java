@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.zallarix.cn.R;
 
@@ -25,6 +27,16 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class Tools {
+
+	private static RequestQueue requestQueue;
+
+	/** The app's one request queue: a queue per request would start dispatcher threads that never stop. */
+	public static synchronized RequestQueue getRequestQueue(Context context) {
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return requestQueue;
+	}
 
 	/** A modal "please wait" dialog showing msg. */
 	public static Dialog createLoadingDialog(Context context, String msg) {

@@ -21,8 +21,8 @@ import java.util.List;
  */
 public class ViewClass extends RelativeLayout implements ExpandTabViewBaseAction {
     private ListView mListView;
-    private List<PointMallSortBean> pointMallSortBeans;
-    private List<PointMallCountInfoBean> pointMallCountInfoBeans;
+    private List<PointMallSortBean> pointMallSortBeans = new LinkedList<>();
+    private List<PointMallCountInfoBean> pointMallCountInfoBeans = new LinkedList<>();
     private TextClassAdapter adapter;
     private OnSelectListener mOnSelectListener;
     private Context context;
@@ -75,12 +75,12 @@ public class ViewClass extends RelativeLayout implements ExpandTabViewBaseAction
         mInflater.inflate(R.layout.view_distance, this, true);
         mListView = (ListView) findViewById(R.id.listView);
         // Inserting at index i puts the two fixed entries at positions 0 and 1, ahead of any
-        // passed-in beans. pointMallCountInfoBeans must be non-null and non-empty; the
-        // constructors without it fail here.
+        // passed-in beans. Without counts (the constructors without them) the two show none.
         for(int i=0;i<2;i++){
             PointMallSortBean pointMallSortBean=new PointMallSortBean();
             pointMallSortBean.setSort(i==0?"全部":"我可兑现");
-            pointMallSortBean.setCount(i==0?pointMallCountInfoBeans.get(0).getTotalcount():pointMallCountInfoBeans.get(0).getAffordcount());
+            if (!pointMallCountInfoBeans.isEmpty())
+                pointMallSortBean.setCount(i==0?pointMallCountInfoBeans.get(0).getTotalcount():pointMallCountInfoBeans.get(0).getAffordcount());
             pointMallSortBeans.add(i,pointMallSortBean);
         }
         adapter = new TextClassAdapter(context, pointMallSortBeans,R.drawable.choose_menu_item_press_color,R.drawable.choose_one_item_selector);

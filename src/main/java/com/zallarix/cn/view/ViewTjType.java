@@ -143,9 +143,8 @@ public class ViewTjType extends LinearLayout implements ExpandTabViewBaseAction 
 				// The reported id is always "1", whichever right item was clicked.
 				Two_RmdTypeId = "1";
 				if (mOnSelectListener != null) {
-					// The clicked position indexes childrenItem, so the right list's rows must
-					// stay in the same order as childrenItem.
-					showText = childrenItem.get(position);
+					// The clicked position indexes the sort beans the right list shows.
+					showText = pointMallSortBeans.get(position).getSort();
 					mOnSelectListener.getValue(Two_RmdTypeId, showText);
 				}
 			}

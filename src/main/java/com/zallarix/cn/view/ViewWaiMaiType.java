@@ -13,6 +13,7 @@ import com.zallarix.cn.adapter.TextServiceTwoAdapter;
 import com.zallarix.cn.bean.ClassOneTypeBean;
 import com.zallarix.cn.bean.ClassTwoTypeBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,7 +25,7 @@ public class ViewWaiMaiType extends LinearLayout implements ExpandTabViewBaseAct
 	private OnSelectListener mOnSelectListener;
 	private TextServiceAdapter earaListViewAdapter;
 	private TextServiceTwoAdapter plateListViewAdapter;
-	private List<ClassOneTypeBean> oneTypeList;
+	private List<ClassOneTypeBean> oneTypeList = new ArrayList<ClassOneTypeBean>();
 	private List<ClassTwoTypeBean> twoTypeList;
 	private int tEaraPosition = 0;//一级菜单位置处理
 	private int tBlockPosition = 0;//二级菜单位置处理
@@ -65,10 +66,11 @@ public class ViewWaiMaiType extends LinearLayout implements ExpandTabViewBaseAct
 		earaListViewAdapter.setSelectedPositionNoNotify(tEaraPosition);
 		//给第一个控件设置上集合
 		regionListView.setAdapter(earaListViewAdapter);
-		// Fills the right list at start with the children of the first first-level type, so
-		// oneTypeList must hold at least one entry.
-		twoTypeList = oneTypeList.get(0).getSecondTypeList();
-		GetTwoTypeList(0);
+		// Fills the right list at start with the children of the first first-level type, if any.
+		if (!oneTypeList.isEmpty()) {
+			twoTypeList = oneTypeList.get(0).getSecondTypeList();
+			GetTwoTypeList(0);
+		}
 		earaListViewAdapter.setOnItemClickListener(new TextServiceAdapter.OnItemClickListener()
 		{
 			@Override
