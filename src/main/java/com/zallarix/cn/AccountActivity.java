@@ -323,6 +323,7 @@ public class AccountActivity extends SwipeBackSherlockActivity implements View.O
             if (!Tools.hasSdcard()) {
                 Log.v("TestFile",
                         "SD card is not avaiable/writeable right now.");
+                mprogressDialog.dismiss();
             } else {
                 FileOutputStream b = null;
                 File file = new File(IMAGE_FILE_TEMP_LOCATION_URl);
@@ -334,6 +335,8 @@ public class AccountActivity extends SwipeBackSherlockActivity implements View.O
                     photo.compress(Bitmap.CompressFormat.JPEG, 100, b);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    mprogressDialog.dismiss();
+                    return; // nothing was written to upload
                 } finally {
                     if (b != null) {
                         try {
@@ -412,6 +415,8 @@ public class AccountActivity extends SwipeBackSherlockActivity implements View.O
             mHandler.sendEmptyMessage(1);
 
             ds.close();
+            is.close();
+            con.disconnect();
 
         } catch (Exception e) {
             mHandler.sendEmptyMessage(2);

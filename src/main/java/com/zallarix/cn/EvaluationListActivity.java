@@ -66,6 +66,7 @@ public class EvaluationListActivity extends SwipeBackSherlockActivity implements
 	 */
 	private int lastItem = 0,companyId;
 	private int nowPage = 1;
+	private boolean isLoadingPage = false; // a next page is on its way
 	private String url;
 	private OrderEvaluationAdapter needAdapter;
 	private List<CommentBean> orderlists, orderscrolllists;
@@ -119,6 +120,7 @@ public class EvaluationListActivity extends SwipeBackSherlockActivity implements
 
 					@Override
 					public void onResponse(JSONObject response) {
+						isLoadingPage = false;
 						Type type = new TypeToken<CommentBeans>() {
 						}.getType();
 						Gson gson = new Gson();
@@ -182,6 +184,7 @@ public class EvaluationListActivity extends SwipeBackSherlockActivity implements
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						isLoadingPage = false;
 						// A failed first page hides the list and shows the retry view; a failed
 						// later page rolls nowPage back so the next scroll asks for the same page
 						// again.
@@ -239,7 +242,8 @@ public class EvaluationListActivity extends SwipeBackSherlockActivity implements
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			// load the next page once the footer is reached and scrolling stops
-			if (lastItem == needAdapter.getCount() && scrollState == 0) {
+			if (lastItem == needAdapter.getCount() && scrollState == 0 && !isLoadingPage) {
+				isLoadingPage = true;
 				nowPage++;
 				BindList();
 			}

@@ -7,6 +7,7 @@ import android.view.Window;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.zallarix.cn.util.PreferencesUtils;
 
 import org.junit.Test;
@@ -23,6 +24,7 @@ import java.net.URL;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AboutTest extends AppTestCase {
@@ -54,6 +56,19 @@ public class AboutTest extends AppTestCase {
 		File apk = new File(install.getData().getPath());
 		assertEquals(new File(about.getFilesDir(), "OneHelp.apk"), apk);
 		assertArrayEquals(read(about.getString(R.string.api) + "/download/zallarix.apk"), Files.readAllBytes(apk.toPath()));
+	}
+
+	@Test
+	public void aFailedDownloadIsReported() {
+		for (JsonObject version : backend.store.table("versions")) {
+			version.addProperty("apk", "/download/missing.apk");
+		}
+		AboutActivity about = openAbout();
+		await(() -> "检测到新版本".equals(text(about, R.id.check_version_title)));
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		offer.getWindow().findViewById(R.id.negativeButton).performClick();
+		await(() -> "下载更新文件失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(offer.isShowing());
 	}
 
 	@Test

@@ -115,6 +115,11 @@ public class AddressTest extends AppTestCase {
 		assertEquals(2, backend.store.table("addresses").stream().filter(a -> a.get("mobile").getAsString().equals(SELLER)).count());
 
 		phone.setText("13900000009");
+		address.setText("   ");
+		tapAction(form);
+		await(() -> "请填写联系人和地址".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(form.isFinishing());
+		address.setText("泉州市丰泽区泉秀路");
 		save(manage, form);
 		await(() -> list(manage).getAdapter().getCount() == 3);
 		View added = row(manage, 0); // the new default comes first

@@ -2,8 +2,10 @@ package com.zallarix.cn;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.zallarix.cn.fragment.CollectOfServiceFragment;
 import com.zallarix.cn.fragment.CollectOfWaiMaiFragment;
 import com.zallarix.cn.util.PreferencesUtils;
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.zallarix.cn.OrderTest.list;
 import static com.zallarix.cn.OrderTest.row;
@@ -80,6 +83,31 @@ public class CollectTest extends AppTestCase {
 		View page = services.getView();
 		await(() -> page.findViewById(R.id.no_network).getVisibility() == View.VISIBLE);
 		assertEquals("暂无收藏内容", text(page, R.id.no_net_text));
+
+		favourite(USER, 6, "收藏成功");
+		back(favourites);
+		await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 1);
+		assertEquals(View.GONE, page.findViewById(R.id.no_network).getVisibility());
+	}
+
+	@Test
+	public void aSecondStopAtTheFooterWaitsForThePageOnItsWay() throws Exception {
+		for (int i = 0; i < 24; i++) {
+			JsonObject row = new JsonObject();
+			row.addProperty("mobile", USER);
+			row.addProperty("companyId", 3);
+			row.addProperty("commodityId", 6);
+			row.addProperty("isService", 1);
+			backend.store.insert("collections", row);
+		}
+		ListView list = list(tab(openFavourites(USER).get(), CollectOfServiceFragment.class));
+		AbsListView.OnScrollListener paging = ReflectionHelpers.getField(list, "mOnScrollListener");
+		paging.onScroll(list, 0, 11, 11);
+		paging.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		paging.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 20);
+		settle();
+		assertEquals(20, list.getAdapter().getCount() - list.getFooterViewsCount());
 	}
 
 	@Test

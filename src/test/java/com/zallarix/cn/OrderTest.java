@@ -121,6 +121,12 @@ public class OrderTest extends AppTestCase {
 			assertEquals(View.VISIBLE, page.findViewById(R.id.no_network).getVisibility());
 			assertEquals("暂无订单内容", text(page, R.id.no_net_text));
 		}
+
+		OrderOfServiceFragment services = tab(orders, OrderOfServiceFragment.class);
+		backend.store.find("orders", "id", 1).addProperty("mobile", "13700000000");
+		services.onRefresh();
+		await(() -> ((ListView) services.getView().findViewById(R.id.list)).getAdapter() != null);
+		assertEquals(View.GONE, services.getView().findViewById(R.id.no_network).getVisibility());
 	}
 
 	@Test

@@ -170,16 +170,12 @@ public class WaiMaiDetailAdapter extends BaseAdapter implements
 
     /**
      * Every item of a section gets the same id, so the sticky list draws one header per run of
-     * type names. For example, "ab" gives 97+98=195.
+     * type names.
      */
     @Override
     public long getHeaderId(int position) {
-        // header id is the sum of the characters of the type name
-        long point = 0;
-        for (int i = 0; i < mData.get(position).getTypeName().length(); i++) {
-            point += mData.get(position).getTypeName().charAt(i);
-        }
-        return point;
+        // header id is the index of the item's section
+        return getSectionForPosition(position);
     }
 
     /**

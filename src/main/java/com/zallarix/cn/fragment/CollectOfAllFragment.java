@@ -58,6 +58,7 @@ public class CollectOfAllFragment extends Fragment implements
 	private CollectForAllAdapter needAdapter;
 	private int lastItem = 0;
 	private int nowPage = 1;
+	private boolean isLoadingPage = false; // a next page is on its way
 	private List<TaskNeedBean> orderlists;
 	private List<TaskNeedBean> orderscrolllists;
 	private LayoutInflater mInflater;
@@ -107,7 +108,7 @@ public class CollectOfAllFragment extends Fragment implements
 		}.execute();
 	}
 	private void BindNeedList() {
-		// A new request queue is created on every page load. Volley delivers the listener
+		// Every page load uses the app's one request queue. Volley delivers the listener
 		// callbacks on the main thread, so the views can be touched there.
 		RequestQueue requestQueue = Tools.getRequestQueue(context);
 		String JSONDataUrl = "http://203.0.113.10/"
@@ -118,6 +119,7 @@ public class CollectOfAllFragment extends Fragment implements
 				JSONDataUrl, null, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
+						isLoadingPage = false;
 						Type type = new TypeToken<TaskNeedBeans>() {
 						}.getType();
 						Gson gson = new Gson();
@@ -182,6 +184,7 @@ public class CollectOfAllFragment extends Fragment implements
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						isLoadingPage = false;
 						// A failed later page is rolled back so the next scroll retries the same
 						// page. A failed first page leaves nowPage at 1 without a message.
 						if (nowPage != 1) {
@@ -215,7 +218,8 @@ public class CollectOfAllFragment extends Fragment implements
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			// the footer sits at index getCount(), so reaching it triggers the next page
 			if (lastItem == needAdapter.getCount()
-					&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+					&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !isLoadingPage) {
+				isLoadingPage = true;
 				nowPage++;
 				BindNeedList();
 			}

@@ -67,6 +67,7 @@ public class CollectOfServiceFragment extends Fragment implements SwipeRefreshLa
     private View doneView;
     private int lastItem = 0;
     private int nowPage = 1;
+    private boolean isLoadingPage = false; // a next page is on its way
     // 当前界面是否首次打开
     private boolean IsFirstOpen = true;
     // 因网络无法获取到数据时,自动刷新的次数
@@ -124,7 +125,7 @@ public class CollectOfServiceFragment extends Fragment implements SwipeRefreshLa
      * 从服务端获取收藏的服务列表并绑定到listview
      */
     private void BindNeedList() {
-        // A new Volley queue is created on every call, both for refresh and for each page.
+        // Every call, both for refresh and for each page, uses the app's one Volley queue.
         RequestQueue requestQueue = Tools.getRequestQueue(context);
         // The phone number saved in preferences identifies the user, and pageSize 10 drives the
         // footer logic in onResponse.
@@ -135,6 +136,8 @@ public class CollectOfServiceFragment extends Fragment implements SwipeRefreshLa
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        isLoadingPage = false;
+                        load_num = 1;
                         Type type = new TypeToken<CollectServiceBeans>() {
                         }.getType();
                         Gson gson = new Gson();
@@ -150,6 +153,7 @@ public class CollectOfServiceFragment extends Fragment implements SwipeRefreshLa
                                 // 下拉时第一次请求,移除底部的加载条
                                 list.removeFooterView(loadMoreView);
                                 list.removeFooterView(doneView);
+                                no_network.setVisibility(View.GONE);
                                 needAdapter = new CollectForServiceAdapter(context,orderlists);
                                 // The page size is 10, so nine or fewer rows means there is no
                                 // further page: show doneView and drop the scroll listener so
@@ -207,9 +211,10 @@ public class CollectOfServiceFragment extends Fragment implements SwipeRefreshLa
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                isLoadingPage = false;
                 // Only page 1 retries on its own: load_num starts at 1, so there are up to four
-                // automatic retries before the error view with its tap-to-retry is shown. load_num
-                // is never reset, so later first-page failures go straight to the error view.
+                // automatic retries before the error view with its tap-to-retry is shown. A success
+                // resets load_num.
                 if (nowPage == 1) {
                     if (load_num < 5) {
                         // 自动重新刷新
@@ -278,7 +283,8 @@ public class CollectOfServiceFragment extends Fragment implements SwipeRefreshLa
             // When the footer is reached and the scroll comes to rest, the next page is loaded.
             // The page number goes up before the request and comes back down on failure.
             if (lastItem == needAdapter.getCount()
-                    && scrollState == SCROLL_STATE_IDLE) {
+                    && scrollState == SCROLL_STATE_IDLE && !isLoadingPage) {
+                isLoadingPage = true;
                 nowPage++;
                 BindNeedList();
             }

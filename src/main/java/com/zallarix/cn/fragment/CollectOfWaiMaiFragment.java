@@ -70,6 +70,7 @@ public class CollectOfWaiMaiFragment extends Fragment implements SwipeRefreshLay
 
     private int lastItem = 0;
     private int nowPage = 1;
+    private boolean isLoadingPage = false; // a next page is on its way
     private boolean IsFirstOpen = true;
     private int load_num = 1;
 
@@ -136,6 +137,8 @@ public class CollectOfWaiMaiFragment extends Fragment implements SwipeRefreshLay
 
                     @Override
                     public void onResponse(JSONObject response) {
+                        isLoadingPage = false;
+                        load_num = 1;
 
                         Type type = new TypeToken<CollectWaiMaiBeans>(){}.getType();
                         Gson gson = new Gson();
@@ -148,6 +151,7 @@ public class CollectOfWaiMaiFragment extends Fragment implements SwipeRefreshLay
                                 // refreshes never stack footers.
                                 list.removeFooterView(loadMoreView);
                                 list.removeFooterView(doneView);
+                                no_network.setVisibility(View.GONE);
                                 needAdapter = new CollectForWaiMaiAdapter(context, orderlists);
                                 // A first page of 9 or fewer items is treated as the last page. It
                                 // gets the done footer and no scroll listener. With exactly 10
@@ -202,12 +206,12 @@ public class CollectOfWaiMaiFragment extends Fragment implements SwipeRefreshLay
 
                     @Override
                     public void onErrorResponse(VolleyError arg0) {
+                        isLoadingPage = false;
                         if (nowPage == 1){
 
                             // Page-1 failures retry through onRefresh until load_num reaches 5,
-                            // which is four retries after the first call. load_num is never reset
-                            // here, so a later failure after a success finds the retry budget
-                            // already spent.
+                            // which is four retries after the first call. A success resets
+                            // load_num.
                             if(load_num < 5) {
                                 load_num = load_num + 1;
                                 onRefresh();
@@ -253,7 +257,8 @@ public class CollectOfWaiMaiFragment extends Fragment implements SwipeRefreshLay
             // getCount() only when the footer itself is visible. For example, with 10 rows, the
             // footer is at index 10, so idle there loads page 2.
             if (lastItem == needAdapter.getCount()
-                    && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                    && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !isLoadingPage) {
+                isLoadingPage = true;
                 nowPage ++;
                 BindNeedList();
             }

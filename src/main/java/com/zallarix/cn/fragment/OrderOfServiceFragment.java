@@ -79,6 +79,7 @@ public class OrderOfServiceFragment extends Fragment implements SwipeRefreshLayo
 	private int lastItem = 0;
 
 	private int nowPage = 1;
+	private boolean isLoadingPage = false; // a next page is on its way
 	private BaseAdapter needAdapter;
 	private List<OrderQueryBean> orderlists;
 	private List<OrderQueryBean> orderscrolllists;
@@ -155,6 +156,8 @@ public class OrderOfServiceFragment extends Fragment implements SwipeRefreshLayo
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
+						isLoadingPage = false;
+						load_num = 1;
 						Type type = new TypeToken<OrderQueryBeans>() {
 						}.getType();
 						Gson gson = new Gson();
@@ -165,6 +168,7 @@ public class OrderOfServiceFragment extends Fragment implements SwipeRefreshLayo
 							if (taskNeedBeans.getState().equals("1") && orderlists != null && orderlists.size() > 0) {
 								list.removeFooterView(loadMoreView);
 								list.removeFooterView(doneView);
+								no_network.setVisibility(View.GONE);
 								needAdapter = newAdapter(orderlists);
 								if (orderlists.size() <= 9) {
 									list.addFooterView(doneView, null, false);
@@ -209,6 +213,7 @@ public class OrderOfServiceFragment extends Fragment implements SwipeRefreshLayo
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						isLoadingPage = false;
 						if (nowPage == 1) {
 							if (load_num < 5) {
 								load_num++;
@@ -254,7 +259,8 @@ public class OrderOfServiceFragment extends Fragment implements SwipeRefreshLayo
 			// 如果所有的条目可以一屏显示完毕,不会滚动列表
 			// 如果屏幕处于空闲状态,并且列表已经滚动到底部,就去加载更多数据
 			if (lastItem == needAdapter.getCount()
-					&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+					&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !isLoadingPage) {
+				isLoadingPage = true;
 				nowPage++;
 				BindNeedList();
 			}

@@ -317,7 +317,7 @@ public class UpDateView {
 					}
 					else
 					{
-						tempFile.delete();
+						context.deleteFile("OneHelp.apk");
 					}
 				} catch (ClientProtocolException e)
 				{
@@ -381,6 +381,10 @@ public class UpDateView {
     		case 3:
     			tvProcess.setText(download_precent+ "%");
     			pbDownload.setProgress(download_precent);
+    			break;
+    		case 4:
+    			Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
+    			dlg.dismiss();
     			break;
     		default:  
     			break;  
