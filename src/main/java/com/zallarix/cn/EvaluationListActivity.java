@@ -104,7 +104,7 @@ public class EvaluationListActivity extends SwipeBackSherlockActivity implements
 	}
 
 	private void BindList() {
-		// A new request queue is created on each call, one per page load.
+		// Each page load uses the app's one request queue.
 		RequestQueue requestQueue = Tools.getRequestQueue(context);
 		 String JSONDataUrl;
 		 // Example: with url "...?id=" and companyId 12, page 2 requests "...?id=12&page=2".

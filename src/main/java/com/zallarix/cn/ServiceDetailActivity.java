@@ -424,7 +424,7 @@ public class ServiceDetailActivity extends SwipeBackSherlockActivity implements
 	 * @throws java.io.UnsupportedEncodingException 
 	 */
 	private void BindList() throws UnsupportedEncodingException{
-		// A new request queue is created on each call, and retries create another.
+		// Each call, retries included, uses the app's one request queue.
 		RequestQueue requestQueue = Tools.getRequestQueue(context);
 		
 		// Parameters travel in the query string of a POST with no body. The phone number comes

@@ -262,7 +262,7 @@ public class StoreDetailWaiMaiActivity extends SwipeBackSherlockActivity impleme
     }
 
     private void BindList() throws UnsupportedEncodingException {
-        // A new request queue is created on every call.
+        // Every call uses the app's one request queue.
         RequestQueue requestQueue = Tools.getRequestQueue(context);
         // The mobile number comes from the shared-preferences key "phone" (empty when unset), and
         // companyId ends the query.
