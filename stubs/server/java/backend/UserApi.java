@@ -29,11 +29,9 @@ class UserApi {
 			if (!mobile.matches("1\\d{10}")) {
 				return Store.state("0");
 			}
-			JsonObject pin = store.find("pins", "mobile", mobile);
-			if (pin == null || !r.param("pin").equals(pin.get("pin").getAsString())) {
+			if (!takePin(store, mobile, r.param("pin"))) {
 				return Store.state("1");
 			}
-			store.table("pins").remove(pin);
 			if (store.find("users", "mobile", mobile) == null) {
 				JsonObject user = new JsonObject();
 				user.addProperty("mobile", mobile);
@@ -86,11 +84,9 @@ class UserApi {
 			if (store.find("users", "mobile", newMobile) != null) {
 				return Store.state("0", "该手机号已注册");
 			}
-			JsonObject pin = store.find("pins", "mobile", newMobile); // the pin sent to the new mobile
-			if (pin == null || !r.param("pin").equals(pin.get("pin").getAsString())) {
+			if (!takePin(store, newMobile, r.param("pin"))) { // the pin sent to the new mobile
 				return Store.state("0", "验证码错误");
 			}
-			store.table("pins").remove(pin);
 			// the user and everything that belongs to the mobile: addresses, orders, favourites, ratings, shop
 			for (String table : new String[] { "users", "addresses", "orders", "collections", "judgments", "companies", "feedbacks" }) {
 				for (JsonObject row : store.where(table, row -> mobile.equals(Shops.str(row, "mobile")))) {
@@ -99,5 +95,15 @@ class UserApi {
 			}
 			return Store.state("1");
 		});
+	}
+
+	/** Whether pin is the one last sent to mobile; a matching pin is used up. */
+	private static boolean takePin(Store store, String mobile, String pin) {
+		JsonObject row = store.find("pins", "mobile", mobile);
+		if (row == null || !pin.equals(row.get("pin").getAsString())) {
+			return false;
+		}
+		store.table("pins").remove(row);
+		return true;
 	}
 }

@@ -63,6 +63,14 @@ public class AddressTest extends AppTestCase {
 		shadowOf(manage).receiveResult(request, 258, null);
 	}
 
+	/** An address of spaces passes the form but not the server: its message shows and the form stays. */
+	private static void refuseBlankAddress(AddEditAddressActivity form, EditText address) {
+		address.setText("   ");
+		tapAction(form);
+		await(() -> "请填写联系人和地址".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(form.isFinishing());
+	}
+
 	@Test
 	public void listShowsBothAddressesAndMarksTheDefaultInPickMode() {
 		AddressManageActivity manage = openAddresses();
@@ -115,10 +123,7 @@ public class AddressTest extends AppTestCase {
 		assertEquals(2, backend.store.table("addresses").stream().filter(a -> a.get("mobile").getAsString().equals(SELLER)).count());
 
 		phone.setText("13900000009");
-		address.setText("   ");
-		tapAction(form);
-		await(() -> "请填写联系人和地址".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(form.isFinishing());
+		refuseBlankAddress(form, address);
 		address.setText("泉州市丰泽区泉秀路");
 		save(manage, form);
 		await(() -> list(manage).getAdapter().getCount() == 3);
@@ -135,10 +140,7 @@ public class AddressTest extends AppTestCase {
 		AddEditAddressActivity form = next(manage, AddEditAddressActivity.class);
 		EditText address = form.findViewById(R.id.use_address);
 		assertEquals("泉州市鲤城区中山中路12号", address.getText().toString());
-		address.setText("   ");
-		tapAction(form);
-		await(() -> "请填写联系人和地址".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(form.isFinishing());
+		refuseBlankAddress(form, address);
 		address.setText("泉州市鲤城区中山中路14号");
 		save(manage, form);
 		await(() -> text(row(manage, 0), R.id.address).equals("泉州市鲤城区中山中路14号"));

@@ -3,9 +3,8 @@ package com.zallarix.cn;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.zallarix.cn.util.PreferencesUtils;
-
 import com.android.volley.NetworkDispatcher;
+import com.zallarix.cn.util.PreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
