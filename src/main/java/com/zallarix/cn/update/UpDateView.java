@@ -280,8 +280,7 @@ public class UpDateView {
 			{
 				try 
 				{
-					URL m_url = new URL(url);
-					HttpURLConnection conn = (HttpURLConnection)m_url.openConnection();
+					HttpURLConnection conn = (HttpURLConnection)new URL(url).openConnection();
 					conn.setConnectTimeout(5 * 1000);
 					int size = conn.getContentLength();
 					InputStream is = conn.getInputStream();
@@ -344,10 +343,10 @@ public class UpDateView {
     {
     	
     	private Context context;
-    	public MyHandler(Looper looper, Context c)   
+    	public MyHandler(Looper looper, Context context)   
         {  
     		super(looper);  
-    		this.context = c; 
+    		this.context = context; 
         }  
   
     	@Override  
@@ -359,8 +358,7 @@ public class UpDateView {
     		switch (msg.what) 
     		{  
     		case 0:
-    			String s = msg.obj.toString();
-    			Toast.makeText(context, s,Toast.LENGTH_SHORT).show();
+    			Toast.makeText(context, msg.obj.toString(),Toast.LENGTH_SHORT).show();
     			break;
     		case 2:
     			isDownOK = true;
