@@ -75,7 +75,7 @@ public class PoiSearch {
 				+ "&pageSize=" + query.pageSize;
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		try {
-			if (connection.getResponseCode() != 200) {
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new IllegalStateException("HTTP " + connection.getResponseCode());
 			}
 			InputStream in = connection.getInputStream();
