@@ -16,14 +16,14 @@ class AdvApi {
 			List<JsonObject> adverts = store.where("adverts", a -> true);
 			adverts.sort((a, b) -> Shops.str(b, "pubTime").compareTo(Shops.str(a, "pubTime")));
 			JsonArray list = new JsonArray();
-			for (JsonObject a : adverts) {
+			for (JsonObject advert : adverts) {
 				JsonObject view = new JsonObject();
-				view.addProperty("advertId", Shops.integer(a, "id"));
-				view.addProperty("advName", Shops.str(a, "advName"));
-				view.addProperty("advPic", Shops.str(a, "advPic"));
-				view.addProperty("advContent", Shops.str(a, "advContent"));
-				view.addProperty("pubTime", Shops.str(a, "pubTime"));
-				String link = Shops.str(a, "link");
+				view.addProperty("advertId", Shops.integer(advert, "id"));
+				view.addProperty("advName", Shops.str(advert, "advName"));
+				view.addProperty("advPic", Shops.str(advert, "advPic"));
+				view.addProperty("advContent", Shops.str(advert, "advContent"));
+				view.addProperty("pubTime", Shops.str(advert, "pubTime"));
+				String link = Shops.str(advert, "link");
 				view.addProperty("linkAddress", link.startsWith("/") ? backend.base() + link : link);
 				list.add(view);
 			}

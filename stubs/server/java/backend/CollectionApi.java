@@ -45,9 +45,9 @@ class CollectionApi {
 		backend.on("collectionOpt", "getFuwuList", r -> {
 			JsonArray list = new JsonArray();
 			for (JsonObject row : Shops.page(of(store, r.param("mobile"), 1), r)) {
-				JsonObject c = Shops.commodity(store, Shops.integer(row, "commodityId"));
-				JsonObject company = Shops.company(store, Shops.integer(c, "companyId"));
-				JsonObject view = Shops.commodityView(c);
+				JsonObject commodity = Shops.commodity(store, Shops.integer(row, "commodityId"));
+				JsonObject company = Shops.company(store, Shops.integer(commodity, "companyId"));
+				JsonObject view = Shops.commodityView(commodity);
 				view.addProperty("collectionId", Shops.integer(row, "id"));
 				view.addProperty("companyName", Shops.str(company, "companyName"));
 				view.addProperty("startTime", Shops.str(company, "startTime"));

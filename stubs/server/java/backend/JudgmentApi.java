@@ -57,17 +57,17 @@ class JudgmentApi {
 		JsonObject answer = Store.state("1");
 		Shops.ratings(answer, judgments, "");
 		JsonArray list = new JsonArray();
-		for (JsonObject j : Shops.page(judgments, r)) {
+		for (JsonObject judgment : Shops.page(judgments, r)) {
 			JsonObject view = new JsonObject();
-			view.addProperty("judgmentId", Shops.integer(j, "id"));
-			view.addProperty("orderId", Shops.integer(j, "orderId"));
-			view.addProperty("mobile", Shops.str(j, "mobile"));
-			JsonObject user = store.find("users", "mobile", Shops.str(j, "mobile"));
+			view.addProperty("judgmentId", Shops.integer(judgment, "id"));
+			view.addProperty("orderId", Shops.integer(judgment, "orderId"));
+			view.addProperty("mobile", Shops.str(judgment, "mobile"));
+			JsonObject user = store.find("users", "mobile", Shops.str(judgment, "mobile"));
 			view.addProperty("userPic", user == null ? "" : Shops.str(user, "userPic"));
-			view.addProperty("pinzhi", Shops.integer(j, "pinzhi"));
-			view.addProperty("fuwu", Shops.integer(j, "fuwu"));
-			view.addProperty("zunshi", Shops.integer(j, "zunshi"));
-			view.addProperty("creatTime", Shops.str(j, "creatTime"));
+			view.addProperty("pinzhi", Shops.integer(judgment, "pinzhi"));
+			view.addProperty("fuwu", Shops.integer(judgment, "fuwu"));
+			view.addProperty("zunshi", Shops.integer(judgment, "zunshi"));
+			view.addProperty("creatTime", Shops.str(judgment, "creatTime"));
 			list.add(view);
 		}
 		answer.add("judgmentList", list);

@@ -41,17 +41,17 @@ class OrderApi {
 			try {
 				for (JsonElement item : JsonParser.parseString(r.param("orderDetailList")).getAsJsonArray()) {
 					JsonObject line = item.getAsJsonObject();
-					JsonObject c = Shops.commodity(store, line.get("commodityId").getAsString());
+					JsonObject commodity = Shops.commodity(store, line.get("commodityId").getAsString());
 					int num = line.get("num").getAsInt();
-					if (c == null || Shops.integer(c, "companyId") != Shops.integer(company, "id") || num < 1) {
+					if (commodity == null || Shops.integer(commodity, "companyId") != Shops.integer(company, "id") || num < 1) {
 						return Store.state("0", "商品不存在");
 					}
-					if (Shops.integer(c, "commodityState") != 1) {
-						return Store.state("0", Shops.str(c, "title") + "已下架");
+					if (Shops.integer(commodity, "commodityState") != 1) {
+						return Store.state("0", Shops.str(commodity, "title") + "已下架");
 					}
-					double price = line.has("price") ? line.get("price").getAsDouble() : Shops.number(c, "nowPrice");
+					double price = line.has("price") ? line.get("price").getAsDouble() : Shops.number(commodity, "nowPrice");
 					JsonObject stored = new JsonObject();
-					stored.addProperty("commodityId", Shops.integer(c, "id"));
+					stored.addProperty("commodityId", Shops.integer(commodity, "id"));
 					stored.addProperty("num", num);
 					stored.addProperty("price", Shops.plain(price));
 					lines.add(stored);
@@ -90,8 +90,8 @@ class OrderApi {
 			String orderNum = now.replaceAll("\\D", "") + String.format("%04d", Shops.integer(order, "id") % 10000);
 			order.addProperty("orderNum", orderNum);
 			for (JsonElement line : lines) { // monthly sales grow
-				JsonObject c = Shops.commodity(store, line.getAsJsonObject().get("commodityId").getAsInt());
-				c.addProperty("num", Shops.integer(c, "num") + line.getAsJsonObject().get("num").getAsInt());
+				JsonObject commodity = Shops.commodity(store, line.getAsJsonObject().get("commodityId").getAsInt());
+				commodity.addProperty("num", Shops.integer(commodity, "num") + line.getAsJsonObject().get("num").getAsInt());
 			}
 			JsonObject answer = Store.state("1", "下单成功");
 			answer.addProperty("orderNum", orderNum);
@@ -201,15 +201,15 @@ class OrderApi {
 		JsonArray lines = new JsonArray();
 		for (JsonElement item : order.getAsJsonArray("lines")) {
 			JsonObject line = item.getAsJsonObject();
-			JsonObject c = Shops.commodity(store, line.get("commodityId").getAsInt());
+			JsonObject commodity = Shops.commodity(store, line.get("commodityId").getAsInt());
 			JsonObject view = new JsonObject();
 			view.addProperty("commodityId", line.get("commodityId").getAsInt());
-			view.addProperty("title", c == null ? "" : Shops.str(c, "title"));
+			view.addProperty("title", commodity == null ? "" : Shops.str(commodity, "title"));
 			view.addProperty("num", line.get("num").getAsInt());
 			view.addProperty("price", Shops.plain(line.get("price").getAsDouble()));
 			view.addProperty("nowPrice", Shops.plain(line.get("price").getAsDouble()));
-			view.addProperty("Pic1", c == null ? "" : Shops.str(c, "Pic1"));
-			view.addProperty("pic1", c == null ? "" : Shops.str(c, "Pic1"));
+			view.addProperty("Pic1", commodity == null ? "" : Shops.str(commodity, "Pic1"));
+			view.addProperty("pic1", commodity == null ? "" : Shops.str(commodity, "Pic1"));
 			lines.add(view);
 		}
 		return lines;

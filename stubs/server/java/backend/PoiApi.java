@@ -24,12 +24,12 @@ class PoiApi {
 			int from = Math.max(0, r.intParam("page", 0)) * size;
 			JsonArray list = new JsonArray();
 			for (int i = from; i < Math.min(pois.size(), from + size); i++) {
-				JsonObject p = pois.get(i);
+				JsonObject poi = pois.get(i);
 				JsonObject view = new JsonObject();
-				view.addProperty("title", Shops.str(p, "title"));
-				view.addProperty("snippet", Shops.str(p, "snippet"));
-				view.addProperty("latitude", Shops.number(p, "latitude"));
-				view.addProperty("longitude", Shops.number(p, "longitude"));
+				view.addProperty("title", Shops.str(poi, "title"));
+				view.addProperty("snippet", Shops.str(poi, "snippet"));
+				view.addProperty("latitude", Shops.number(poi, "latitude"));
+				view.addProperty("longitude", Shops.number(poi, "longitude"));
 				list.add(view);
 			}
 			JsonObject answer = Store.state("1");

@@ -64,17 +64,17 @@ class ServiceApi {
 			return answer;
 		});
 		backend.on("commodityOpt", "getFuWuDetail", r -> {
-			JsonObject c = Shops.commodity(store, r.param("commodityId"));
-			JsonObject company = c == null ? null : Shops.company(store, Shops.integer(c, "companyId"));
+			JsonObject commodity = Shops.commodity(store, r.param("commodityId"));
+			JsonObject company = commodity == null ? null : Shops.company(store, Shops.integer(commodity, "companyId"));
 			if (company == null || Shops.integer(company, "isService") != 1) {
 				return Store.state("0", "服务不存在");
 			}
-			int id = Shops.integer(c, "id");
-			JsonObject answer = Shops.commodityView(c);
+			int id = Shops.integer(commodity, "id");
+			JsonObject answer = Shops.commodityView(commodity);
 			answer.addProperty("state", "1");
-			answer.addProperty("Pic2", Shops.str(c, "Pic2"));
-			answer.addProperty("Pic3", Shops.str(c, "Pic3"));
-			answer.addProperty("needTime", Shops.str(c, "needTime"));
+			answer.addProperty("Pic2", Shops.str(commodity, "Pic2"));
+			answer.addProperty("Pic3", Shops.str(commodity, "Pic3"));
+			answer.addProperty("needTime", Shops.str(commodity, "needTime"));
 			answer.addProperty("companyName", Shops.str(company, "companyName"));
 			answer.addProperty("telphone", Shops.str(company, "telphone"));
 			answer.addProperty("startTime", Shops.str(company, "startTime"));
@@ -107,9 +107,9 @@ class ServiceApi {
 			int count = 0;
 			for (JsonObject type : types) {
 				JsonArray dishes = new JsonArray();
-				for (JsonObject c : Shops.listed(store, id)) {
-					if (Shops.integer(c, "commodityTypeId") == Shops.integer(type, "id")) {
-						JsonObject dish = Shops.commodityView(c);
+				for (JsonObject commodity : Shops.listed(store, id)) {
+					if (Shops.integer(commodity, "commodityTypeId") == Shops.integer(type, "id")) {
+						JsonObject dish = Shops.commodityView(commodity);
 						dish.addProperty("typeName", Shops.str(type, "typeName"));
 						dish.addProperty("commodityTypeId", Shops.integer(type, "id"));
 						dishes.add(dish);
