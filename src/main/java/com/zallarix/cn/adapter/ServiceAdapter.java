@@ -142,7 +142,7 @@ public class ServiceAdapter extends BaseAdapter {
         });
 		holder.store_bar.setOnClickListener(new View.OnClickListener(){
 			 @Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				 Intent intent=new Intent(context,StoreDetailServiceActivity.class);
 				 intent.putExtra("companyId", mData.get(position).companyId);
 				 // Started for a result with request code 0, so the result returns to the hosting

@@ -104,7 +104,7 @@ public class ServiceChildAdapter extends BaseAdapter {
 		fb.display(holder.img, context.getString(R.string.api)+mData.get(position).Pic1);
 		holder.title.setText(mData.get(position).getTitle());
 		holder.main_view.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent=new Intent(context,ServiceDetailActivity.class);
 				// mposition keeps the position this view was bound with, so the detail screen
 				// opens for the item that was tapped.

@@ -100,7 +100,7 @@ public class ServiceDetailProductAdapter extends BaseAdapter {
 		holder.sales_num.setText("月销"+mData.get(position).getNum());
 		holder.name.setText(mData.get(position).getTitle());
 		holder.main_view.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent=new Intent(context,ServiceDetailActivity.class);
 				intent.putExtra("product_name",mData.get(mposition).getTitle());
 				// commodityId is sent as an int, so getCommodityId must hold a parseable integer

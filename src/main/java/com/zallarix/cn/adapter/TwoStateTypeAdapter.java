@@ -226,7 +226,7 @@ public class TwoStateTypeAdapter extends BaseAdapter {
                     holder1.bottom_bar.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             Intent intent = new Intent(mContext, ServiceActivity.class);
                             mContext.startActivity(intent);
                         }
@@ -312,7 +312,7 @@ public class TwoStateTypeAdapter extends BaseAdapter {
             holder1.main_view.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
 
                     Intent intent = new Intent(mContext, ServiceDetailActivity.class);
 
@@ -349,7 +349,7 @@ public class TwoStateTypeAdapter extends BaseAdapter {
                     holder2.bottom_bar.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             Intent intent = new Intent(mContext, WaiMaiActivity.class);
                             mContext.startActivity(intent);
                         }
@@ -410,7 +410,7 @@ public class TwoStateTypeAdapter extends BaseAdapter {
             holder2.main_view.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
 
                     // The "time" extra passes the full start and pause strings, not the
                     // five-character forms shown in the row.

@@ -152,7 +152,7 @@ public class WaiMaiAdapter extends BaseAdapter {
         holder.main_view.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(context, WaiMaiDetailActivity.class);
                 intent.putExtra("time", mData.get(mposition).getStartTime()
                         + "~" + mData.get(mposition).getPauseTime());

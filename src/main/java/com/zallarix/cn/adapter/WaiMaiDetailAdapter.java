@@ -218,12 +218,12 @@ public class WaiMaiDetailAdapter extends BaseAdapter implements
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -308,7 +308,7 @@ public class WaiMaiDetailAdapter extends BaseAdapter implements
          */
         holder.img.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (System.currentTimeMillis() - lastClick > 500) {
                     lastClick = System.currentTimeMillis();
                     showDetailDialog(position);
@@ -318,7 +318,7 @@ public class WaiMaiDetailAdapter extends BaseAdapter implements
 
         holder.content.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (System.currentTimeMillis() - lastClick > 500) {
                     lastClick = System.currentTimeMillis();
                     showDetailDialog(position);
