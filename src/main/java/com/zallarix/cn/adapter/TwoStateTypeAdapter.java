@@ -333,7 +333,7 @@ public class TwoStateTypeAdapter extends BaseAdapter {
 
         case TYPE_2:
             // Index into the takeaway list, which follows the service rows
-            int _position = position - fuWuCount;
+            int waiMaiIndex = position - fuWuCount;
             // The first takeaway row is at position fuWuCount and carries the section header; the
             // last row of the whole list carries the footer to WaiMaiActivity.
             if (mposition == fuWuCount) {
@@ -365,21 +365,21 @@ public class TwoStateTypeAdapter extends BaseAdapter {
 
             }
             // Same state rule as the service rows: state 3 always shows the state label and blur.
-            if (waimailist.get(_position).getCertificationState() == 3) {
+            if (waimailist.get(waiMaiIndex).getCertificationState() == 3) {
                 holder2.state.setVisibility(View.VISIBLE);
                 holder2.time.setVisibility(View.GONE);
                 holder2.blur_bg.setVisibility(View.VISIBLE);
 
             } else {
 
-                boolean isOnState = Tools.isOnState(waimailist.get(_position)
-                        .getStartTime().substring(0, 5), waimailist.get(_position)
+                boolean isOnState = Tools.isOnState(waimailist.get(waiMaiIndex)
+                        .getStartTime().substring(0, 5), waimailist.get(waiMaiIndex)
                         .getPauseTime().substring(0, 5),
 
-                waimailist.get(_position).week1, waimailist.get(_position).week2,
-                        waimailist.get(_position).week3, waimailist.get(_position).week4,
-                        waimailist.get(_position).week5, waimailist.get(_position).week6,
-                        waimailist.get(_position).week7);
+                waimailist.get(waiMaiIndex).week1, waimailist.get(waiMaiIndex).week2,
+                        waimailist.get(waiMaiIndex).week3, waimailist.get(waiMaiIndex).week4,
+                        waimailist.get(waiMaiIndex).week5, waimailist.get(waiMaiIndex).week6,
+                        waimailist.get(waiMaiIndex).week7);
                 if (!isOnState) {
 
                     holder2.state.setVisibility(View.VISIBLE);
@@ -394,18 +394,18 @@ public class TwoStateTypeAdapter extends BaseAdapter {
             }
 
             fb.display(holder2.img, mContext.getString(R.string.api)
-                    + waimailist.get(_position).companyPic, loading_bmp, loading_bmp);
+                    + waimailist.get(waiMaiIndex).companyPic, loading_bmp, loading_bmp);
 
-            holder2.intr.setText(waimailist.get(_position).getIntr());
+            holder2.intr.setText(waimailist.get(waiMaiIndex).getIntr());
             holder2.sales_num.setText("\u6708\u9500"
-                    + waimailist.get(_position).getNum());
-            holder2.name.setText(waimailist.get(_position).getCompanyName());
-            holder2.time.setText(waimailist.get(_position).getStartTime()
+                    + waimailist.get(waiMaiIndex).getNum());
+            holder2.name.setText(waimailist.get(waiMaiIndex).getCompanyName());
+            holder2.time.setText(waimailist.get(waiMaiIndex).getStartTime()
                     .substring(0, 5)
                     + "~"
-                    + waimailist.get(_position).getPauseTime().substring(0, 5));
+                    + waimailist.get(waiMaiIndex).getPauseTime().substring(0, 5));
             // The minimum-order amount is followed by a fixed suffix string.
-            holder2.qisongfei.setText(waimailist.get(_position).getQisongfei()
+            holder2.qisongfei.setText(waimailist.get(waiMaiIndex).getQisongfei()
                     + "\u5143\u8d77\u9001");
             holder2.main_view.setOnClickListener(new View.OnClickListener() {
 
@@ -415,13 +415,13 @@ public class TwoStateTypeAdapter extends BaseAdapter {
                     // The "time" extra passes the full start and pause strings, not the
                     // five-character forms shown in the row.
                     Intent intent = new Intent(mContext, WaiMaiDetailActivity.class);
-                    intent.putExtra("time", waimailist.get(_position).getStartTime()
-                            + "~" + waimailist.get(_position).getPauseTime());
+                    intent.putExtra("time", waimailist.get(waiMaiIndex).getStartTime()
+                            + "~" + waimailist.get(waiMaiIndex).getPauseTime());
                     intent.putExtra("qisongfei", ""
-                            + waimailist.get(_position).getQisongfei());
-                    intent.putExtra("companyName", waimailist.get(_position)
+                            + waimailist.get(waiMaiIndex).getQisongfei());
+                    intent.putExtra("companyName", waimailist.get(waiMaiIndex)
                             .getCompanyName());
-                    intent.putExtra("companyId", waimailist.get(_position).getCompanyId());
+                    intent.putExtra("companyId", waimailist.get(waiMaiIndex).getCompanyId());
 
                     mContext.startActivity(intent);
 
