@@ -358,10 +358,10 @@ public class WaiMaiDetailAdapter extends BaseAdapter implements
                             Toast.makeText(context, "最多1000份", Toast.LENGTH_SHORT)
                                     .show();
                         } else {
-                            int sid = mData.get(position).getCommodityId();
+                            int commodityId = mData.get(position).getCommodityId();
 
                             dingnumDBManager1.addbuynumber(sbuynumber + 1,
-                                    "postdep", "5588", sid);
+                                    "postdep", "5588", commodityId);
 
                             // The message carries the list position in what, 0 in arg1 for an add,
                             // and the tapped view in obj for the activity's handler.
@@ -389,12 +389,12 @@ public class WaiMaiDetailAdapter extends BaseAdapter implements
                         int sbuynumber = Integer.parseInt(dingnumDBManager1
                                 .getbuynumber("postdep", "5588", mData
                                         .get(position).getCommodityId()));
-                        int sid = mData.get(position).getCommodityId();
+                        int commodityId = mData.get(position).getCommodityId();
                         // This compares the text form of the count with "0", which amounts to
                         // sbuynumber != 0. A tap at zero writes nothing and sends nothing.
                         if (!"0".equals(String.valueOf(sbuynumber))) {
                             dingnumDBManager1.addbuynumber(sbuynumber - 1,
-                                    "postdep", "5588", sid);
+                                    "postdep", "5588", commodityId);
 
                             // When the count reaches zero the activity is told through Handler3
                             // instead of Handler2, so it can handle the item leaving the order.

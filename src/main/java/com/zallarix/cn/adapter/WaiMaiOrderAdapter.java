@@ -113,15 +113,15 @@ public class WaiMaiOrderAdapter extends BaseAdapter {
 					if (sbuynumber >= most_num_list.get(position)) {
 						Toast.makeText(context, "最多"+most_num_list.get(position)+"份", 0).show();
 					} else {
-						int sid = mData.get(position).getCommodityId();
+						int commodityId = mData.get(position).getCommodityId();
 						dingnumDBManager1.addbuynumber(sbuynumber + 1,
-								"postdep", "5588", sid);
+								"postdep", "5588", commodityId);
 						context.Handler2.sendEmptyMessage(0);
 					}
 				}else{
-					int sid = mData.get(position).getCommodityId();
+					int commodityId = mData.get(position).getCommodityId();
 					dingnumDBManager1.addbuynumber(sbuynumber + 1, "postdep",
-							"5588", sid);
+							"5588", commodityId);
 					context.Handler2.sendEmptyMessage(0);
 				}
 			}
@@ -137,7 +137,7 @@ public class WaiMaiOrderAdapter extends BaseAdapter {
 						.getbuynumber("postdep",
 								"5588", mData
 										.get(position).getCommodityId()));
-				int sid = mData.get(position).getCommodityId();
+				int commodityId = mData.get(position).getCommodityId();
 				// A count of zero makes reduce do nothing, so counts never go below zero.
 				if (!"0".equals(String.valueOf(sbuynumber))) {
 					if (sbuynumber - 1 == 0) {
@@ -153,12 +153,12 @@ public class WaiMaiOrderAdapter extends BaseAdapter {
 							PreferencesUtils.putString(context, "most_num", num_sb.toString());
 						}
 						dingnumDBManager1.addbuynumber(0, "postdep",
-								"5588", sid);
+								"5588", commodityId);
 						// Reaching zero signals Handler3, while other changes signal Handler2.
 						context.Handler3.sendEmptyMessage(0);
 					} else {
 						dingnumDBManager1.addbuynumber(sbuynumber - 1,
-								"postdep", "5588", sid);
+								"postdep", "5588", commodityId);
 						context.Handler2.sendEmptyMessage(0);
 					}
 				}
