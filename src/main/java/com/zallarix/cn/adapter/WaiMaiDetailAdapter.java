@@ -80,15 +80,15 @@ public class WaiMaiDetailAdapter extends BaseAdapter implements
         fb = FinalBitmap.create(context);
         loading_bmp = BitmapFactory.decodeResource(this.context.getResources(),
                 R.drawable.short_empty);
-        // Order matters: getSectionLetters reads mSectionIndices, so the indices must be built
+        // Order matters: getSectionNames reads mSectionIndices, so the indices must be built
         // first.
         mSectionIndices = getSectionIndices();
-        mSectionLetters = getSectionLetters();
+        mSectionNames = getSectionNames();
     }
 
     private int[] mSectionIndices;
 
-    private String[] mSectionLetters;
+    private String[] mSectionNames;
 
     /**
      * Builds the start index of each run of equal type names and, as a side effect, fills
@@ -98,11 +98,11 @@ public class WaiMaiDetailAdapter extends BaseAdapter implements
      */
     private int[] getSectionIndices() {
         ArrayList<Integer> sectionIndices = new ArrayList<Integer>();
-        String lastFirstChar = mData.get(0).getTypeName();
+        String lastTypeName = mData.get(0).getTypeName();
         sectionIndices.add(0);
         for (int i = 1; i < mData.size(); i++) {
-            if (!mData.get(i).getTypeName().equals(lastFirstChar)) {
-                lastFirstChar = mData.get(i).getTypeName();
+            if (!mData.get(i).getTypeName().equals(lastTypeName)) {
+                lastTypeName = mData.get(i).getTypeName();
                 sectionIndices.add(i);
             }
         }
@@ -128,13 +128,13 @@ public class WaiMaiDetailAdapter extends BaseAdapter implements
         return sections;
     }
 
-    private String[] getSectionLetters() {
-        String[] letters = new String[mSectionIndices.length];
+    private String[] getSectionNames() {
+        String[] names = new String[mSectionIndices.length];
         for (int i = 0; i < mSectionIndices.length; i++) {
-            letters[i] = mData.get(mSectionIndices[i]).getTypeName();
-            Log.i("result", letters[i]);
+            names[i] = mData.get(mSectionIndices[i]).getTypeName();
+            Log.i("result", names[i]);
         }
-        return letters;
+        return names;
     }
 
     class HeaderViewHolder {
@@ -209,7 +209,7 @@ public class WaiMaiDetailAdapter extends BaseAdapter implements
 
     @Override
     public Object[] getSections() {
-        return mSectionLetters;
+        return mSectionNames;
     }
 
     @Override
