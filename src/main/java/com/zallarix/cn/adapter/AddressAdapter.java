@@ -29,7 +29,7 @@ public class AddressAdapter extends BaseAdapter {
 
 	private boolean isback;
 	// The ListView argument is not kept.
-	public AddressAdapter(ListView gridView, AddressManageActivity context,
+	public AddressAdapter(ListView listView, AddressManageActivity context,
 			List<AddressBean> addressItems, boolean isback) {
 		this.context = context;
 		this.mData = addressItems;
