@@ -488,7 +488,7 @@ public class WaiMaiDetailAdapter extends BaseAdapter implements
     public void showDetailDialog(final int position) {
         // Build.VERSION.SDK is the API level as a string. The custom dialog style is applied only
         // from API 21 on.
-        if (Integer.parseInt(Build.VERSION.SDK) < 21) {
+        if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.LOLLIPOP) {
             dlg = new AlertDialog.Builder(context).create();
         } else {
             dlg = new AlertDialog.Builder(context, R.style.loading_dialog).create();

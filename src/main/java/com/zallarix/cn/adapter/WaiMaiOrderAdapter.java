@@ -111,7 +111,7 @@ public class WaiMaiOrderAdapter extends BaseAdapter {
 					// most_num_list is indexed by list position, not commodity id, so its order
 					// must match mData.
 					if (sbuynumber >= most_num_list.get(position)) {
-						Toast.makeText(context, "最多"+most_num_list.get(position)+"份", 0).show();
+						Toast.makeText(context, "最多"+most_num_list.get(position)+"份", Toast.LENGTH_SHORT).show();
 					} else {
 						int commodityId = mData.get(position).getCommodityId();
 						dingnumDBManager1.addbuynumber(sbuynumber + 1,
