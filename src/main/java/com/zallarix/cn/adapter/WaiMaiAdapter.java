@@ -33,7 +33,7 @@ public class WaiMaiAdapter extends BaseAdapter {
     private FinalBitmap fb;
 
     /**
-     * height_no_work is accepted but not used in the shown code.
+     * height_no_work is accepted but not used.
      */
     public WaiMaiAdapter(Activity context, List<TopWaimaiListBean> list,
             int height_no_work) {
