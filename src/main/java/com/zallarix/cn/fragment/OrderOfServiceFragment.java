@@ -75,7 +75,7 @@ public class OrderOfServiceFragment extends Fragment implements SwipeRefreshLayo
 	private LayoutInflater mInflater;
 	private View loadMoreView;
 	private View doneView;
-	private ReasonAdapter time_adapter;
+	private ReasonAdapter reason_adapter;
 	private int lastItem = 0;
 
 	private int nowPage = 1;
@@ -86,7 +86,7 @@ public class OrderOfServiceFragment extends Fragment implements SwipeRefreshLayo
 
 	private List<String> reasonList;
 	private String reason_str;
-	private ListView time_list;
+	private ListView reason_listview;
 	private int load_num = 1;
 	
 	@Override
@@ -270,12 +270,12 @@ public class OrderOfServiceFragment extends Fragment implements SwipeRefreshLayo
 	 * 弹框
 	 */
 	private void CancelOrderDialog(final int order_id, final int payType) {
-		View time_view = (View) mInflater.inflate(R.layout.reason_save_dialog,
+		View reason_view = mInflater.inflate(R.layout.reason_save_dialog,
 				null);
 		final AlertDialog dlg = new AlertDialog.Builder(context,
 				R.style.loading_dialog).create();
 		dlg.setCancelable(true);
-		dlg.setView(time_view);
+		dlg.setView(reason_view);
 		dlg.show();
 		Window window = dlg.getWindow();
 		window.setContentView(R.layout.reason_save_dialog);
@@ -284,17 +284,17 @@ public class OrderOfServiceFragment extends Fragment implements SwipeRefreshLayo
 				.findViewById(R.id.positiveButton);
 		TextView title = (TextView) window.findViewById(R.id.title);
 		title.setText("请选择关闭理由");
-		time_list = (ListView) window.findViewById(R.id.list);
-		time_adapter = new ReasonAdapter(context, reasonList, 0);
-		time_list.setAdapter(time_adapter);
+		reason_listview = (ListView) window.findViewById(R.id.list);
+		reason_adapter = new ReasonAdapter(context, reasonList, 0);
+		reason_listview.setAdapter(reason_adapter);
 		reason_str = reasonList.get(0);
-		time_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		reason_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				time_adapter = new ReasonAdapter(context, reasonList, position);
-				time_list.setAdapter(time_adapter);
+				reason_adapter = new ReasonAdapter(context, reasonList, position);
+				reason_listview.setAdapter(reason_adapter);
 				reason_str = reasonList.get(position);
 			}
 		});
@@ -307,7 +307,7 @@ public class OrderOfServiceFragment extends Fragment implements SwipeRefreshLayo
 		});
 		close.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				dlg.dismiss();
 			}
 		});
@@ -318,7 +318,7 @@ public class OrderOfServiceFragment extends Fragment implements SwipeRefreshLayo
 	 * @param payType
 	 */
 	private void CancelOrdrTask(final int order_id, final int payType) {
-		int neworderType = 0;
+		int isByCompany = 0;
 		int orderType = 3;
 		String cancel_reason = "";
 		try {
@@ -326,9 +326,9 @@ public class OrderOfServiceFragment extends Fragment implements SwipeRefreshLayo
 					+ URLEncoder.encode(
 							reason_str,
 							"utf-8")
-					+ "&isByCompany=" + neworderType;
-		} catch (UnsupportedEncodingException e2) {
-			e2.printStackTrace();
+					+ "&isByCompany=" + isByCompany;
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 		RequestQueue requestQueue = Tools.getRequestQueue(context);
 		String JSONDataUrl = getString(R.string.api) + "/orderOpt.do?optType=setOrderType&orderType="
