@@ -205,7 +205,7 @@ public class CollectOfWaiMaiFragment extends Fragment implements SwipeRefreshLay
                 },new Response.ErrorListener() {
 
                     @Override
-                    public void onErrorResponse(VolleyError arg0) {
+                    public void onErrorResponse(VolleyError error) {
                         isLoadingPage = false;
                         if (nowPage == 1){
 

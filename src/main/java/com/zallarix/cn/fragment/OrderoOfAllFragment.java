@@ -141,7 +141,7 @@ public class OrderoOfAllFragment extends Fragment implements SwipeRefreshLayout.
 	};
 	private void CancelOrderDialog(final int order_id)
 	{
-		final android.app.AlertDialog dlg = new AlertDialog.Builder(context).create();
+		final AlertDialog dlg = new AlertDialog.Builder(context).create();
 
 		dlg.show();
 
@@ -199,7 +199,7 @@ public class OrderoOfAllFragment extends Fragment implements SwipeRefreshLayout.
 					}
 				}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				System.out.println("sorry,Error");
 				if (progressDialog.isShowing() && progressDialog != null) {
 					progressDialog.dismiss();
