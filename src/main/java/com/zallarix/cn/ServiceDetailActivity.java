@@ -901,17 +901,15 @@ public class ServiceDetailActivity extends SwipeBackSherlockActivity implements
 		                	// start several shares.
 		                	if(System.currentTimeMillis()-lastClick>500){
 								lastClick=System.currentTimeMillis();
-		                		String title = productName;
 								// The last argument 0 is the chat scene, and the next case passes
 								// 1 for the timeline.
-								ShareFriend("http://share.example/fenxiangfuwu.html?commodityId="+commodityId,title,share_content,getString(R.string.api)+detailBean.getPic1(),0);
+								ShareFriend("http://share.example/fenxiangfuwu.html?commodityId="+commodityId,productName,share_content,getString(R.string.api)+detailBean.getPic1(),0);
 		                	}
 							break;
 		                case 1:
 		                	if(System.currentTimeMillis()-lastClick>500){
 								lastClick=System.currentTimeMillis();
-		                		String titles = productName;
-								ShareFriend("http://share.example/fenxiangfuwu.html?commodityId="+commodityId,titles,share_content,getString(R.string.api)+detailBean.getPic1(),1);
+								ShareFriend("http://share.example/fenxiangfuwu.html?commodityId="+commodityId,productName,share_content,getString(R.string.api)+detailBean.getPic1(),1);
 		                	}
 							break;
 		                case 2:
@@ -968,7 +966,7 @@ public class ServiceDetailActivity extends SwipeBackSherlockActivity implements
 
 		@Override
 
-		public void onError(UiError arg0) {
+		public void onError(UiError error) {
 			Toast.makeText(context, "分享取消", Toast.LENGTH_SHORT).show();
 		}
 
@@ -1104,10 +1102,10 @@ public class ServiceDetailActivity extends SwipeBackSherlockActivity implements
          				if(yyTimeBean.getState().equals("1")){
          					//不在营业时间内按休息处理
          					if(certificationState != 3){
-         						boolean f = Tools.isOnState(detailBean.getStartTime().substring(0,5), detailBean.getPauseTime().substring(0,5), 
+         						boolean isOnState = Tools.isOnState(detailBean.getStartTime().substring(0,5), detailBean.getPauseTime().substring(0,5), 
                 								yyTimeBean.week1, yyTimeBean.week2, yyTimeBean.week3, yyTimeBean.week4, 
                 								yyTimeBean.week5, yyTimeBean.week6, yyTimeBean.week7);
-                				if(!f){
+                				if(!isOnState){
                 					
                 					certificationState = 3;
                 				}
