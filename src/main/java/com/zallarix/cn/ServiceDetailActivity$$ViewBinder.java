@@ -6,18 +6,9 @@
  */
 package com.zallarix.cn;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
-
-import com.zallarix.cn.scrollviewtricks.ObservableListView;
 
 /**
  * The type parameter lets one binder serve ServiceDetailActivity and any subclass of it.
@@ -32,35 +23,35 @@ public class ServiceDetailActivity$$ViewBinder<T extends ServiceDetailActivity> 
     view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
     // castView checks the found view against the field's type and reports a mismatch using the
     // same description.
-    target.mToolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+    target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
     view = finder.findRequiredView(source, R.id.loading_view, "field 'loading_view'");
-    target.loading_view = (RelativeLayout) finder.castView(view, R.id.loading_view, "field 'loading_view'");
+    target.loading_view = finder.castView(view, R.id.loading_view, "field 'loading_view'");
     view = finder.findRequiredView(source, R.id.ptr_layout, "field 'mSwipeLayout'");
-    target.mSwipeLayout = (SwipeRefreshLayout) finder.castView(view, R.id.ptr_layout, "field 'mSwipeLayout'");
+    target.mSwipeLayout = finder.castView(view, R.id.ptr_layout, "field 'mSwipeLayout'");
     view = finder.findRequiredView(source, R.id.no_network, "field 'no_network'");
-    target.no_network = (RelativeLayout) finder.castView(view, R.id.no_network, "field 'no_network'");
+    target.no_network = finder.castView(view, R.id.no_network, "field 'no_network'");
     view = finder.findRequiredView(source, R.id.no_net_img, "field 'no_img'");
-    target.no_img = (ImageView) finder.castView(view, R.id.no_net_img, "field 'no_img'");
+    target.no_img = finder.castView(view, R.id.no_net_img, "field 'no_img'");
     view = finder.findRequiredView(source, R.id.no_net_text, "field 'no_net_text'");
-    target.no_net_text = (TextView) finder.castView(view, R.id.no_net_text, "field 'no_net_text'");
+    target.no_net_text = finder.castView(view, R.id.no_net_text, "field 'no_net_text'");
     view = finder.findRequiredView(source, R.id.refresh_btn, "field 'refresh_btn'");
-    target.refresh_btn = (TextView) finder.castView(view, R.id.refresh_btn, "field 'refresh_btn'");
+    target.refresh_btn = finder.castView(view, R.id.refresh_btn, "field 'refresh_btn'");
     view = finder.findRequiredView(source, R.id.main_view, "field 'main_view'");
-    target.main_view = (FrameLayout) finder.castView(view, R.id.main_view, "field 'main_view'");
+    target.main_view = finder.castView(view, R.id.main_view, "field 'main_view'");
     view = finder.findRequiredView(source, R.id.shop_of_get_list, "field 'shop_List'");
-    target.shop_List = (ObservableListView) finder.castView(view, R.id.shop_of_get_list, "field 'shop_List'");
+    target.shop_List = finder.castView(view, R.id.shop_of_get_list, "field 'shop_List'");
     view = finder.findRequiredView(source, R.id.sticky, "field 'mStickyView'");
-    target.mStickyView = (LinearLayout) finder.castView(view, R.id.sticky, "field 'mStickyView'");
+    target.mStickyView = finder.castView(view, R.id.sticky, "field 'mStickyView'");
     view = finder.findRequiredView(source, R.id.submit, "field 'submit'");
-    target.submit = (TextView) finder.castView(view, R.id.submit, "field 'submit'");
+    target.submit = finder.castView(view, R.id.submit, "field 'submit'");
     view = finder.findRequiredView(source, R.id.total_price, "field 'total_price'");
-    target.total_price = (TextView) finder.castView(view, R.id.total_price, "field 'total_price'");
+    target.total_price = finder.castView(view, R.id.total_price, "field 'total_price'");
     view = finder.findRequiredView(source, R.id.now_price, "field 'now_price'");
-    target.now_price = (TextView) finder.castView(view, R.id.now_price, "field 'now_price'");
+    target.now_price = finder.castView(view, R.id.now_price, "field 'now_price'");
     view = finder.findRequiredView(source, R.id.old_price, "field 'old_price'");
-    target.old_price = (TextView) finder.castView(view, R.id.old_price, "field 'old_price'");
+    target.old_price = finder.castView(view, R.id.old_price, "field 'old_price'");
     view = finder.findRequiredView(source, R.id.num, "field 'num'");
-    target.num = (TextView) finder.castView(view, R.id.num, "field 'num'");
+    target.num = finder.castView(view, R.id.num, "field 'num'");
   }
 
   /**
