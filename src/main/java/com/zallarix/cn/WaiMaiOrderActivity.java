@@ -82,7 +82,7 @@ public class WaiMaiOrderActivity extends SwipeBackSherlockActivity implements Vi
 	private List<goods> goods;
 
 	private String all_money_str="";
-	private float money_str=(float) 0.0;
+	private float money_str=0f;
 	private boolean login_state=false;
 	private boolean IsFirstOpen=true;
 	
@@ -300,11 +300,11 @@ public class WaiMaiOrderActivity extends SwipeBackSherlockActivity implements Vi
 			
 			no_network.setVisibility(View.GONE);
 			if(Float.parseFloat(all_money_str)<Float.parseFloat(qisongfei)){
-				Toast.makeText(this, "订单不满足最低起送价", 0).show();
+				Toast.makeText(this, "订单不满足最低起送价", Toast.LENGTH_SHORT).show();
 				finishActivityAndRefresh(false);
 			}
 		}else {
-			Toast.makeText(this, "您已经没有要点的内容呦", 0).show();
+			Toast.makeText(this, "您已经没有要点的内容呦", Toast.LENGTH_SHORT).show();
 			finishActivityAndRefresh(false);
 		}
 	}
@@ -367,10 +367,10 @@ public class WaiMaiOrderActivity extends SwipeBackSherlockActivity implements Vi
 			if (login_state){
 			    //判断是否勾选地址，是否可点单
 	            if (a_id.equals("")) {
-	                Toast.makeText(context, "您还没填写地址呦", 0).show();
+	                Toast.makeText(context, "您还没填写地址呦", Toast.LENGTH_SHORT).show();
 	                break;
 	            }else if(time.equals("")){
-		        	Toast.makeText(context, "可预定时间已过，明天早点过来哟!", 0).show();
+		        	Toast.makeText(context, "可预定时间已过，明天早点过来哟!", Toast.LENGTH_SHORT).show();
 		        	break;
 		        }else {
 		        	if(payType.equals("0")){
@@ -381,7 +381,7 @@ public class WaiMaiOrderActivity extends SwipeBackSherlockActivity implements Vi
 			        }
 		        }
 			}else{
-				Toast.makeText(context, "您还没登录", 0).show();
+				Toast.makeText(context, "您还没登录", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			break;
@@ -437,7 +437,7 @@ public class WaiMaiOrderActivity extends SwipeBackSherlockActivity implements Vi
                            dingnumDBManager1.addbuynumber(0, "postdep","5588", goods.get(i).get_id());
                         }
                     }
-                    Toast.makeText(WaiMaiOrderActivity.this, "清空订单成功", 0).show();
+                    Toast.makeText(WaiMaiOrderActivity.this, "清空订单成功", Toast.LENGTH_SHORT).show();
                     finishActivityAndRefresh(true);
                 }
             });
@@ -513,7 +513,7 @@ public class WaiMaiOrderActivity extends SwipeBackSherlockActivity implements Vi
 								time_text.setTextColor(Color.RED);
 								time_text.setText("可预定时间已过！");
 								time_text.setEnabled(false);
-								Toast.makeText(context, "可预定时间已过，明天早点过来哟!", 0).show();
+								Toast.makeText(context, "可预定时间已过，明天早点过来哟!", Toast.LENGTH_SHORT).show();
 							}else {
 								_position=0;
 								time=timeList.get(0);
@@ -540,13 +540,13 @@ public class WaiMaiOrderActivity extends SwipeBackSherlockActivity implements Vi
 							    	time_text.setTextColor(Color.RED);
 									time_text.setText("可预定时间已过！");
 									time_text.setEnabled(false);
-									Toast.makeText(context, "可预定时间已过，明天早点过来哟!", 0).show();
+									Toast.makeText(context, "可预定时间已过，明天早点过来哟!", Toast.LENGTH_SHORT).show();
 								}else {
 									time_text.setText(time);
 								}
 							}
 						}else {
-							Toast.makeText(context, "没有数据", 0).show();
+							Toast.makeText(context, "没有数据", Toast.LENGTH_SHORT).show();
 						}
 						scroll_view.setVisibility(View.VISIBLE);
 						bottom_bar.setVisibility(View.VISIBLE);
@@ -680,12 +680,12 @@ public class WaiMaiOrderActivity extends SwipeBackSherlockActivity implements Vi
                                 startActivityForResult(intent3, 0);
                                 setResult(257);
                                 finish();
-                                Toast.makeText(context, "下单成功",0).show();
+                                Toast.makeText(context, "下单成功", Toast.LENGTH_SHORT).show();
                                 
                             }
 							
 						}else {
-							Toast.makeText(context, resultBean.getMsg(),0).show();
+							Toast.makeText(context, resultBean.getMsg(), Toast.LENGTH_SHORT).show();
 						}
 						System.out.println("response=" + response);
 						if (progressDialog.isShowing() && progressDialog != null) {
@@ -701,12 +701,12 @@ public class WaiMaiOrderActivity extends SwipeBackSherlockActivity implements Vi
 							progressDialog.dismiss();
 						}
 						submit.setEnabled(true);
-						Toast.makeText(context, "提交失败，请重试...", 0).show();
+						Toast.makeText(context, "提交失败，请重试...", Toast.LENGTH_SHORT).show();
 					}
 				});
 
         //设置超时时间为20秒
-		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1f));
+		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		requestQueue.add(jsonObjectRequest);
 	}
 	
@@ -882,7 +882,7 @@ public class WaiMaiOrderActivity extends SwipeBackSherlockActivity implements Vi
 					    	if(!storeDetaildBean.getMobile().equals(getSp().getString("phone", ""))){
 								Submit();
 							}else {
-								Toast.makeText(context, "自己的店铺不能购买下单哦！", 0).show();
+								Toast.makeText(context, "自己的店铺不能购买下单哦！", Toast.LENGTH_SHORT).show();
 							}
 						}
 						
@@ -892,7 +892,7 @@ public class WaiMaiOrderActivity extends SwipeBackSherlockActivity implements Vi
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						submit.setEnabled(true);
-						Toast.makeText(context, "提交失败，请重试...", 0).show();
+						Toast.makeText(context, "提交失败，请重试...", Toast.LENGTH_SHORT).show();
 					}
 				});
 
