@@ -179,7 +179,7 @@ public class WaiMaiOrderActivity extends SwipeBackSherlockActivity implements Vi
 	private TimeAdapter time_adapter;
 
 	//日期变量
-    private Calendar c = null;
+    private Calendar calendar = null;
     private int year;
     private int month;
     private int day;
@@ -268,11 +268,11 @@ public class WaiMaiOrderActivity extends SwipeBackSherlockActivity implements Vi
 		for (int i = 0; i < goods.size(); i++) {
 			int buy_num=Integer.parseInt(dingnumDBManager1.getbuynumber("postdep","5588",goods.get(i).get_id()));
 			if(buy_num>0){
-				SellChildBean pcb3 = new SellChildBean();
-				pcb3.setCommodityId(goods.get(i).get_id());
-				pcb3.setTitle(goods.get(i).get_title());
-				pcb3.setNowPrice(Float.parseFloat(goods.get(i).get_sell_price()));
-				msellists.add(pcb3);
+				SellChildBean sellChildBean = new SellChildBean();
+				sellChildBean.setCommodityId(goods.get(i).get_id());
+				sellChildBean.setTitle(goods.get(i).get_title());
+				sellChildBean.setNowPrice(Float.parseFloat(goods.get(i).get_sell_price()));
+				msellists.add(sellChildBean);
 				Log.i("22", goods.get(i).get_buynumber() + "");
 			}
 		}
@@ -610,16 +610,16 @@ public class WaiMaiOrderActivity extends SwipeBackSherlockActivity implements Vi
 	 */
 	private StateBean resultBean ;
 	private void Submit() {
-		String value="";
+		String orderTypeParam="";
 		if(payType.equals("0")){
-			value="&orderType=8";
+			orderTypeParam="&orderType=8";
 		}
 		submit.setEnabled(false);
 		
-		c = Calendar.getInstance();
-		year = c.get(Calendar.YEAR);
-		month = c.get(Calendar.MONTH);
-		day = c.get(Calendar.DAY_OF_MONTH);
+		calendar = Calendar.getInstance();
+		year = calendar.get(Calendar.YEAR);
+		month = calendar.get(Calendar.MONTH);
+		day = calendar.get(Calendar.DAY_OF_MONTH);
 		Log.i("android", year + "-" + (month + 1) + "-" + day);
 		
 		goods = dingnumDBManager1.queryGoods();
@@ -630,11 +630,11 @@ public class WaiMaiOrderActivity extends SwipeBackSherlockActivity implements Vi
 		for (int i = 0; i < goods.size(); i++) {
 			int buy_num=Integer.parseInt(dingnumDBManager1.getbuynumber("postdep","5588",goods.get(i).get_id()));
 			if(buy_num>0){
-				ServiceOrderBean pcb3 = new ServiceOrderBean();
-				pcb3.setCommodityId(""+goods.get(i).get_id());
-				pcb3.setNum(""+buy_num);
-				pcb3.setPrice(""+goods.get(i).get_sell_price());
-			    list.add(pcb3);
+				ServiceOrderBean orderBean = new ServiceOrderBean();
+				orderBean.setCommodityId(""+goods.get(i).get_id());
+				orderBean.setNum(""+buy_num);
+				orderBean.setPrice(""+goods.get(i).get_sell_price());
+			    list.add(orderBean);
 			}
 		}
 		Gson gson = new Gson();
@@ -643,7 +643,7 @@ public class WaiMaiOrderActivity extends SwipeBackSherlockActivity implements Vi
 		String JSONDataUrl=null;
 		try {
 			JSONDataUrl = getString(R.string.api)+"/orderOpt.do?optType=add&mobile="+getSp().getString("phone", "")+"&companyId="+companyId+"&userAddressListId="+a_id+"&message="+URLEncoder.encode(remark.getText().toString(),"utf-8")
-					+"&finalTime="+finalTime+"&payType="+payType+"&Totle="+realy_money_str+"&orderDetailList="+URLEncoder.encode(orderDetailList,"utf-8")+value;
+					+"&finalTime="+finalTime+"&payType="+payType+"&Totle="+realy_money_str+"&orderDetailList="+URLEncoder.encode(orderDetailList,"utf-8")+orderTypeParam;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -670,14 +670,14 @@ public class WaiMaiOrderActivity extends SwipeBackSherlockActivity implements Vi
                                 GetAlipayClientResult(resultBean.getOrderNum());
                             }else if(payType.equals("1")){
                                 
-                                Intent intent3 = new Intent(context, WaiMaiOrderSubmitOKActivity.class);
-                                intent3.putExtra("Tb_foods_name", Tb_foods_name);
-                                intent3.putExtra("Tb_dingNum_name", Tb_dingNum_name);
-                                intent3.putExtra("Type", "order");
+                                Intent intent = new Intent(context, WaiMaiOrderSubmitOKActivity.class);
+                                intent.putExtra("Tb_foods_name", Tb_foods_name);
+                                intent.putExtra("Tb_dingNum_name", Tb_dingNum_name);
+                                intent.putExtra("Type", "order");
                                 login_state = PreferencesUtils.getBoolean(context, "state", false);
-                                intent3.putExtra("state",login_state);
-                                intent3.putExtra("Submit_OK", "yes");
-                                startActivityForResult(intent3, 0);
+                                intent.putExtra("state",login_state);
+                                intent.putExtra("Submit_OK", "yes");
+                                startActivityForResult(intent, 0);
                                 setResult(257);
                                 finish();
                                 Toast.makeText(context, "下单成功", Toast.LENGTH_SHORT).show();
