@@ -197,7 +197,7 @@ public class ServiceOrderActivity extends SwipeBackSherlockActivity implements O
     private String product_name = "";
 
     private int year, month, day;
-    private Calendar c;
+    private Calendar calendar;
     //最后选中的List位置
     private int _position = 0;
 
@@ -244,8 +244,8 @@ public class ServiceOrderActivity extends SwipeBackSherlockActivity implements O
 
         text_postage.setText("( 含配送费￥" + postage + " )");
 
-        all_money.setText(Tools.clearZeroToNum(((float) num * product_price) + "") + "元");
-        real_money.setText("￥ " + Tools.clearZeroToNum(((float) num * product_price + postage) + ""));
+        all_money.setText(Tools.clearZeroToNum((num * product_price) + "") + "元");
+        real_money.setText("￥ " + Tools.clearZeroToNum((num * product_price + postage) + ""));
     }
 
     @Override
@@ -353,15 +353,15 @@ public class ServiceOrderActivity extends SwipeBackSherlockActivity implements O
                     num--;
                     product_num.setText(num + "");
                 }
-                all_money.setText(Tools.clearZeroToNum(((float) num * product_price) + "") + "元");
-                real_money.setText("￥ " + Tools.clearZeroToNum(((float) num * product_price + postage) + ""));
+                all_money.setText(Tools.clearZeroToNum((num * product_price) + "") + "元");
+                real_money.setText("￥ " + Tools.clearZeroToNum((num * product_price + postage) + ""));
                 break;
             case R.id.add:
                 //增加
                 num++;
                 product_num.setText(num + "");
-                all_money.setText(Tools.clearZeroToNum(((float) num * product_price) + "") + "元");
-                real_money.setText("￥ " + Tools.clearZeroToNum(((float) num * product_price + postage) + ""));
+                all_money.setText(Tools.clearZeroToNum((num * product_price) + "") + "元");
+                real_money.setText("￥ " + Tools.clearZeroToNum((num * product_price + postage) + ""));
                 break;
             case R.id.address_bar_info:
                 // 查看历史地址
@@ -651,21 +651,21 @@ public class ServiceOrderActivity extends SwipeBackSherlockActivity implements O
      * 提交事件
      */
     private void Submit() {
-        String str = "";
+        String orderTypeParam = "";
         if (payType.equals("0")) {
-            str = "&orderType=8";
+            orderTypeParam = "&orderType=8";
         }
 
         // 设置按钮为不可用 ， 不能重复提交
         submit.setEnabled(false);
 
-        c = Calendar.getInstance();
+        calendar = Calendar.getInstance();
         // 获取当前年份
-        year = c.get(Calendar.YEAR);
+        year = calendar.get(Calendar.YEAR);
         // 获取当前月份
-        month = c.get(Calendar.MONTH);
+        month = calendar.get(Calendar.MONTH);
         // 获取当前月份的日期号码
-        day = c.get(Calendar.DAY_OF_MONTH);
+        day = calendar.get(Calendar.DAY_OF_MONTH);
 
         Log.i("android", year + "-" + (month + 1) + "-" + day);
 
@@ -684,7 +684,7 @@ public class ServiceOrderActivity extends SwipeBackSherlockActivity implements O
         String JSONDataUrl = null;
         try {
             JSONDataUrl = getString(R.string.api) + "/orderOpt.do?optType=add&mobile="
-                    + getSp().getString("phone", "") + "&companyId=" + companyId + "&userAddressListId=" + a_id + "&message=" + URLEncoder.encode(remark.getText().toString(), "utf-8") + "&finalTime=" + finalTime + "&payType=" + payType + "&Totle=" + real_money.getText().toString().replace("￥ ", "") + "&orderDetailList=" + URLEncoder.encode(orderDetailList, "utf-8") + str;
+                    + getSp().getString("phone", "") + "&companyId=" + companyId + "&userAddressListId=" + a_id + "&message=" + URLEncoder.encode(remark.getText().toString(), "utf-8") + "&finalTime=" + finalTime + "&payType=" + payType + "&Totle=" + real_money.getText().toString().replace("￥ ", "") + "&orderDetailList=" + URLEncoder.encode(orderDetailList, "utf-8") + orderTypeParam;
 
         } catch (UnsupportedEncodingException e) {
 
@@ -741,7 +741,7 @@ public class ServiceOrderActivity extends SwipeBackSherlockActivity implements O
             }
         });
         // 设置超时连接
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsonObjectRequest);
 
     }
