@@ -334,7 +334,7 @@ public class SuggestActivity extends SwipeBackSherlockActivity implements
 				}, new ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						if (mprogressDialog != null && mprogressDialog.isShowing()) {
 							mprogressDialog.dismiss();
 						}
@@ -482,7 +482,7 @@ public class SuggestActivity extends SwipeBackSherlockActivity implements
 
 				} else {
 					Toast.makeText(context,
-							"未找到存储卡，无法存储照片！", 1).show();
+							"未找到存储卡，无法存储照片！", Toast.LENGTH_LONG).show();
 				}
 				break;
 			// Code 12 is the crop or gallery result. The slot's file is re-compressed in place and
@@ -761,18 +761,18 @@ public class SuggestActivity extends SwipeBackSherlockActivity implements
 					File file = new File(url);
 
 					file.mkdirs();// 创建文件夹
-					FileOutputStream b = null;
+					FileOutputStream fos = null;
 					try {
-						b = new FileOutputStream(url + img_name);
+						fos = new FileOutputStream(url + img_name);
 						// 把数据写入文件
-						photo.compress(Bitmap.CompressFormat.JPEG, 100, b);				
+						photo.compress(Bitmap.CompressFormat.JPEG, 100, fos);				
 					
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					} finally {
 						try {
-							b.flush();
-							b.close();
+							fos.flush();
+							fos.close();
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
