@@ -340,7 +340,7 @@ public class ServiceActivity extends SwipeBackSherlockActivity implements SwipeR
         }, new Response.ErrorListener()
         {
             @Override
-            public void onErrorResponse(VolleyError arg0)
+            public void onErrorResponse(VolleyError error)
             {
             }
         });
@@ -368,13 +368,13 @@ public class ServiceActivity extends SwipeBackSherlockActivity implements SwipeR
                 {
                 }.getType();
                 Gson gson = new Gson();
-                TopListBeans taskNeedBeans = gson.fromJson(response.toString(), m_type);
+                TopListBeans topListBeans = gson.fromJson(response.toString(), m_type);
                 // A state other than "1" or an empty fuwuList goes to the else branch that shows
                 // the empty panel.
-                if (taskNeedBeans.getState().equals("1") && !taskNeedBeans.getFuwuList().isEmpty())
+                if (topListBeans.getState().equals("1") && !topListBeans.getFuwuList().isEmpty())
                 {
                     orderlists = new ArrayList<ListBean>();
-                    List<TopServiceListBean> current_list = taskNeedBeans.getFuwuList();
+                    List<TopServiceListBean> current_list = topListBeans.getFuwuList();
                     for (int i = 0; i < current_list.size(); i++)
                     {
                         String name = current_list.get(i).getCompanyName();
@@ -479,7 +479,7 @@ public class ServiceActivity extends SwipeBackSherlockActivity implements SwipeR
         }, new Response.ErrorListener()
         {
             @Override
-            public void onErrorResponse(VolleyError arg0)
+            public void onErrorResponse(VolleyError error)
             {
 
                 // With load_num starting at 1, failures at 1 through 4 each retry through
@@ -570,11 +570,11 @@ public class ServiceActivity extends SwipeBackSherlockActivity implements SwipeR
                 {
                 }.getType();
                 Gson gson = new Gson();
-                TopListBeans taskNeedBeans = gson.fromJson(response.toString(), m_type);
-                if (taskNeedBeans.getState().equals("1") && !taskNeedBeans.getFuwuList().isEmpty())
+                TopListBeans topListBeans = gson.fromJson(response.toString(), m_type);
+                if (topListBeans.getState().equals("1") && !topListBeans.getFuwuList().isEmpty())
                 {
                     orderscrolllists = new ArrayList<ListBean>();
-                    List<TopServiceListBean> current_list = taskNeedBeans.getFuwuList();
+                    List<TopServiceListBean> current_list = topListBeans.getFuwuList();
                     for (int i = 0; i < current_list.size(); i++)
                     {
                         String name = current_list.get(i).getCompanyName();
@@ -589,8 +589,7 @@ public class ServiceActivity extends SwipeBackSherlockActivity implements SwipeR
                     // notified instead of replaced, so the scroll position is kept.
                     for (int i = 0; i < orderscrolllists.size(); i++)
                     {
-                        ListBean myProduct = orderscrolllists.get(i);
-                        orderlists.add(myProduct);
+                        orderlists.add(orderscrolllists.get(i));
                     }
                     adapter.notifyDataSetChanged();
                     // A page of 9 or fewer rows is treated as the last one, e.g. 4 extra rows end
@@ -614,7 +613,7 @@ public class ServiceActivity extends SwipeBackSherlockActivity implements SwipeR
         }, new Response.ErrorListener()
         {
             @Override
-            public void onErrorResponse(VolleyError arg0)
+            public void onErrorResponse(VolleyError error)
             {
                 System.out.println("sorry,Error");
                 nowPage--; // the next scroll asks for this page again
