@@ -400,7 +400,7 @@ public class StoreDetailWaiMaiActivity extends SwipeBackSherlockActivity impleme
                         Type m_type = new TypeToken<CommentBeans>() {
                         }.getType();
                         Gson gson = new Gson();
-                        CommentBeans commentBeans = (CommentBeans) gson.fromJson(response.toString(), m_type);
+                        CommentBeans commentBeans = gson.fromJson(response.toString(), m_type);
 
                         // The list is read before the state check, and the adapter is replaced
                         // only when the list is non-empty.
@@ -565,12 +565,12 @@ public class StoreDetailWaiMaiActivity extends SwipeBackSherlockActivity impleme
         }
 
         @Override
-        public void onComplete(Object arg0) {
+        public void onComplete(Object response) {
             Toast.makeText(context,"分享成功", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onError(UiError arg0) {
+        public void onError(UiError error) {
 
             Toast.makeText(context,"分享取消", Toast.LENGTH_SHORT).show();
         }
