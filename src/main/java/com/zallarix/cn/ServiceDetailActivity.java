@@ -158,7 +158,7 @@ public class ServiceDetailActivity extends SwipeBackSherlockActivity implements
 	private FrameLayout m_shop_gralley_pic;
 	private PicGallery mGallery;
 	private FlowIndicator mMyView;
-	private MenuItem menu_import;
+	private MenuItem menu_store;
     private MenuItem menu_like;
     private MenuItem menu_share;
     /**
@@ -204,13 +204,13 @@ public class ServiceDetailActivity extends SwipeBackSherlockActivity implements
 	    
 	    
 	    // getItem reads by position, so these lookups depend on the add order above.
-	    menu_import = menu.getItem(0);
+	    menu_store = menu.getItem(0);
 	    menu_like = menu.getItem(1);
 	    menu_share = menu.getItem(2);
 	    
 	    // All three actions stay hidden until stopRefresh runs. The user cannot open the store,
 	    // favourite or share before the data has arrived.
-	    menu_import.setVisible(false);
+	    menu_store.setVisible(false);
 	    menu_like.setVisible(false);
 	    menu_share.setVisible(false);
 	    return true;
@@ -787,7 +787,7 @@ public class ServiceDetailActivity extends SwipeBackSherlockActivity implements
 	public void stopRefresh(){
 		//3. 隐藏加载页并显示菜单
 		loading_view.setVisibility(View.GONE);
-		menu_import.setVisible(true);
+		menu_store.setVisible(true);
 	    menu_like.setVisible(true);
 	    // A deleted service keeps its share item hidden.
 	    menu_share.setVisible(detailBean == null || detailBean.getCommodityState() != 2);
