@@ -14,21 +14,21 @@ public class EvaluationListActivity$$ViewBinder<T extends EvaluationListActivity
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
-    target.mToolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+    target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
     view = finder.findRequiredView(source, R.id.loading_view, "field 'loading_view'");
-    target. loading_view = (RelativeLayout) finder.castView(view, R.id.loading_view, "field 'loading_view'");
+    target.loading_view = finder.castView(view, R.id.loading_view, "field 'loading_view'");
     view = finder.findRequiredView(source, R.id.no_network, "field 'no_network'");
-    target. no_network = (RelativeLayout) finder.castView(view, R.id.no_network, "field 'no_network'");
+    target.no_network = finder.castView(view, R.id.no_network, "field 'no_network'");
     view = finder.findRequiredView(source, R.id.no_net_img, "field 'no_img'");
-    target. no_img = (ImageView) finder.castView(view, R.id.no_net_img, "field 'no_img'");
+    target.no_img = finder.castView(view, R.id.no_net_img, "field 'no_img'");
     view = finder.findRequiredView(source, R.id.no_net_text, "field 'no_net_text'");
-    target. no_net_text = (TextView) finder.castView(view, R.id.no_net_text, "field 'no_net_text'");
+    target.no_net_text = finder.castView(view, R.id.no_net_text, "field 'no_net_text'");
     view = finder.findRequiredView(source, R.id.refresh_btn, "field 'refresh_btn'");
-    target. refresh_btn = (TextView) finder.castView(view, R.id.refresh_btn, "field 'refresh_btn'");
+    target.refresh_btn = finder.castView(view, R.id.refresh_btn, "field 'refresh_btn'");
     view = finder.findRequiredView(source, R.id.ptr_layout, "field 'mSwipeLayout'");
-    target.mSwipeLayout = (SwipeRefreshLayout) finder.castView(view, R.id.ptr_layout, "field 'mSwipeLayout'");
+    target.mSwipeLayout = finder.castView(view, R.id.ptr_layout, "field 'mSwipeLayout'");
     view = finder.findRequiredView(source, R.id.list, "field 'list'");
-    target.list = (ListView) finder.castView(view, R.id.list, "field 'list'");
+    target.list = finder.castView(view, R.id.list, "field 'list'");
   }
 
   /**

@@ -12,13 +12,13 @@ public class LocationActivity$$ViewBinder<T extends LocationActivity> implements
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
-    target.mToolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+    target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
     view = finder.findRequiredView(source, R.id.list, "field 'list'");
-    target.list = (ListView) finder.castView(view, R.id.list, "field 'list'");
+    target.list = finder.castView(view, R.id.list, "field 'list'");
     view = finder.findRequiredView(source, R.id.local_native, "field 'local_native'");
-    target.local_native = (LinearLayout) finder.castView(view, R.id.local_native, "field 'local_native'");
+    target.local_native = finder.castView(view, R.id.local_native, "field 'local_native'");
     view = finder.findRequiredView(source, R.id.local_native_title, "field 'local_native_title'");
-    target.local_native_title = (TextView) finder.castView(view, R.id.local_native_title, "field 'local_native_title'");
+    target.local_native_title = finder.castView(view, R.id.local_native_title, "field 'local_native_title'");
   }
 
   /**

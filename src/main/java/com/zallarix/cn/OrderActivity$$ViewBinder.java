@@ -18,26 +18,26 @@ public class OrderActivity$$ViewBinder<T extends com.zallarix.cn.OrderActivity> 
     View view;
     // findRequiredView fails if the layout has no view with this id, so every bound id must exist
     // in my_order_activity.
-    view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
     // castView checks that the found view has the field's type; the string names the field in the
     // error message.
-    target.mToolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'mToolbar'");
-    view = (View) finder.findRequiredView(source, R.id.viewpager, "field 'mPager'");
-    target.mPager = (ViewPager) finder.castView(view, R.id.viewpager, "field 'mPager'");
-    view = (View) finder.findRequiredView(source, R.id.pagertab, "field 'tabStrip'");
-    target.tabStrip = (PagerTabStrip) finder.castView(view, R.id.pagertab, "field 'tabStrip'");
-    view = (View) finder.findRequiredView(source, R.id.two_bar, "field 'two_bar'");
-    target.two_bar = (LinearLayout) finder.castView(view, R.id.two_bar, "field 'two_bar'");
-    view = (View) finder.findRequiredView(source, R.id.three_bar, "field 'three_bar'");
-    target.three_bar = (LinearLayout) finder.castView(view, R.id.three_bar, "field 'three_bar'");
-    view = (View) finder.findRequiredView(source, R.id.two_title, "field 'two_title'");
-    target.two_title = (TextView) finder.castView(view, R.id.two_title, "field 'two_title'");
-    view = (View) finder.findRequiredView(source, R.id.three_title, "field 'three_title'");
-    target.three_title = (TextView) finder.castView(view, R.id.three_title, "field 'three_title'");
-    view = (View) finder.findRequiredView(source, R.id.two_bar_color, "field 'two_bar_color'");
-    target.two_bar_color = (TextView) finder.castView(view, R.id.two_bar_color, "field 'two_bar_color'");
-    view = (View) finder.findRequiredView(source, R.id.three_bar_color, "field 'three_bar_color'");
-    target.three_bar_color = (TextView) finder.castView(view, R.id.three_bar_color, "field 'three_bar_color'");
+    target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+    view = finder.findRequiredView(source, R.id.viewpager, "field 'mPager'");
+    target.mPager = finder.castView(view, R.id.viewpager, "field 'mPager'");
+    view = finder.findRequiredView(source, R.id.pagertab, "field 'tabStrip'");
+    target.tabStrip = finder.castView(view, R.id.pagertab, "field 'tabStrip'");
+    view = finder.findRequiredView(source, R.id.two_bar, "field 'two_bar'");
+    target.two_bar = finder.castView(view, R.id.two_bar, "field 'two_bar'");
+    view = finder.findRequiredView(source, R.id.three_bar, "field 'three_bar'");
+    target.three_bar = finder.castView(view, R.id.three_bar, "field 'three_bar'");
+    view = finder.findRequiredView(source, R.id.two_title, "field 'two_title'");
+    target.two_title = finder.castView(view, R.id.two_title, "field 'two_title'");
+    view = finder.findRequiredView(source, R.id.three_title, "field 'three_title'");
+    target.three_title = finder.castView(view, R.id.three_title, "field 'three_title'");
+    view = finder.findRequiredView(source, R.id.two_bar_color, "field 'two_bar_color'");
+    target.two_bar_color = finder.castView(view, R.id.two_bar_color, "field 'two_bar_color'");
+    view = finder.findRequiredView(source, R.id.three_bar_color, "field 'three_bar_color'");
+    target.three_bar_color = finder.castView(view, R.id.three_bar_color, "field 'three_bar_color'");
   }
 
   /**
