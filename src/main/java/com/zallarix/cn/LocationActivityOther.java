@@ -193,19 +193,19 @@ public class LocationActivityOther extends SwipeBackSherlockActivity implements 
 
 
     @Override
-    public boolean onQueryTextSubmit(String s) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 
     @Override
-    public boolean onQueryTextChange(String s) {
+    public boolean onQueryTextChange(String newText) {
         // Clearing the text empties the list and drops the last query, so its late result is
         // ignored; search_key keeps its last value.
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(newText)) {
             list.setAdapter(null);
             startSearchQuery = null;
         } else {
-            search_key = s;
+            search_key = newText;
             startSearchResult();
 
         }
@@ -237,11 +237,11 @@ public class LocationActivityOther extends SwipeBackSherlockActivity implements 
                         list.setAdapter(adapter);
                         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
-                            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 // poiItems is read at click time; it is the same list given to the
-                                // adapter shown, so index i matches the row.
-                                addressPoint = poiItems.get(i).getLatLonPoint();
-                                address = poiItems.get(i).getTitle();
+                                // adapter shown, so position matches the row.
+                                addressPoint = poiItems.get(position).getLatLonPoint();
+                                address = poiItems.get(position).getTitle();
                                 PreferencesUtils.putString(LocationActivityOther.this, "localtion_address", address);
                                 setResult(260);
                                 finish();
@@ -255,7 +255,7 @@ public class LocationActivityOther extends SwipeBackSherlockActivity implements 
     }
 
     @Override
-    public void onPoiItemDetailSearched(PoiItemDetail poiItemDetail, int i) {
+    public void onPoiItemDetailSearched(PoiItemDetail detail, int rCode) {
 
     }
 
@@ -280,17 +280,17 @@ public class LocationActivityOther extends SwipeBackSherlockActivity implements 
     }
 
     @Override
-    public void onStatusChanged(String s, int i, Bundle bundle) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
 
     }
 
     @Override
-    public void onProviderEnabled(String s) {
+    public void onProviderEnabled(String provider) {
 
     }
 
     @Override
-    public void onProviderDisabled(String s) {
+    public void onProviderDisabled(String provider) {
 
     }
 

@@ -103,7 +103,7 @@ public class OrderEvaluationActivity extends SwipeBackSherlockActivity implement
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 // Network or server errors only log and close the dialog, leaving the activity
                 // open with no message shown.
                 System.out.println("sorry,Error");
@@ -132,26 +132,26 @@ public class OrderEvaluationActivity extends SwipeBackSherlockActivity implement
         content.setText(content_str);
         quality_ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 // The float rating is truncated, so a bar at 3.5 stores 3 and a bar at 0.5 stores
                 // 0, which onClick treats as not rated.
-                quality= (int)v;
-                quality_ratingBar.setRating(v);
+                quality= (int)rating;
+                quality_ratingBar.setRating(rating);
             }
         });
         attitude_ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
-                attitude= (int)v;
-                attitude_ratingBar.setRating(v);
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+                attitude= (int)rating;
+                attitude_ratingBar.setRating(rating);
 
             }
         });
         time_ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
-                time= (int)v;
-                time_ratingBar.setRating(v);
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+                time= (int)rating;
+                time_ratingBar.setRating(rating);
             }
         });
         submit.setOnClickListener(this);

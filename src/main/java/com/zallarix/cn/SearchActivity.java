@@ -65,7 +65,7 @@ public class SearchActivity extends SwipeBackSherlockActivity implements View.On
 
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         String keyword= edit_view.getText().toString();
         // An empty keyword shows a toast and keeps the screen open. Any non-empty text, even only
         // spaces, is returned exactly as typed.

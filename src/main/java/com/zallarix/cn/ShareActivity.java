@@ -64,8 +64,8 @@ public class ShareActivity extends SwipeBackSherlockActivity implements View.OnC
     private long lastClick;
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.share_activity);
 
         ButterKnife.bind(this);
