@@ -281,7 +281,7 @@ public class AccountActivity extends SwipeBackSherlockActivity implements View.O
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != 0) {//取消时不处理
+        if (resultCode != Activity.RESULT_CANCELED) {//取消时不处理
             switch (requestCode) {
                 case IMAGE_REQUEST_CODE:
                     startPhotoZoom(data.getData());

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -113,9 +114,8 @@ public class EvaluationListActivity extends SwipeBackSherlockActivity implements
 		 else
 			JSONDataUrl = url + companyId + "&page=" + nowPage; 
 		System.out.println("response=" + JSONDataUrl);
-		// Method 1 is a POST in Volley's numbering; the body is null, so only the url carries
-		// parameters.
-		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1,
+		// The body is null, so only the url carries parameters.
+		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
 				JSONDataUrl, null, new Response.Listener<JSONObject>() {
 
 					@Override
@@ -242,7 +242,7 @@ public class EvaluationListActivity extends SwipeBackSherlockActivity implements
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			// load the next page once the footer is reached and scrolling stops
-			if (lastItem == needAdapter.getCount() && scrollState == 0 && !isLoadingPage) {
+			if (lastItem == needAdapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !isLoadingPage) {
 				isLoadingPage = true;
 				nowPage++;
 				BindList();

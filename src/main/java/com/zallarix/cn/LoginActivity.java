@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.database.ContentObserver;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -117,11 +118,11 @@ public class LoginActivity extends SwipeBackSherlockActivity implements
 		    	
 		    	if(!s.toString().equals("") && !use_code.getText().toString().equals("")){
 		    		submit.setEnabled(true);
-					submit.setTextColor(0xffffffff);
+					submit.setTextColor(Color.WHITE);
 					submit.setBackgroundResource(R.drawable.account_btn_red);
 				}else{
 					submit.setEnabled(false);
-					submit.setTextColor(0xffffffff);
+					submit.setTextColor(Color.WHITE);
 					submit.setBackgroundResource(R.drawable.account_btn_gray);
 				}
 		    }  
@@ -145,11 +146,11 @@ public class LoginActivity extends SwipeBackSherlockActivity implements
 				
 				if(!s.toString().equals("") && !use_name.getText().toString().equals("")){
 		    		submit.setEnabled(true);
-					submit.setTextColor(0xffffffff);
+					submit.setTextColor(Color.WHITE);
 					submit.setBackgroundResource(R.drawable.account_btn_red);
 				}else{
 					submit.setEnabled(false);
-					submit.setTextColor(0xffffffff);
+					submit.setTextColor(Color.WHITE);
 					submit.setBackgroundResource(R.drawable.account_btn_gray);
 				}
 			}  

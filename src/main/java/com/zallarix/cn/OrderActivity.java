@@ -69,7 +69,7 @@ public class OrderActivity extends SwipeBackSherlockActivity {
         // is created.
         context = this;
         // The tab strip is hidden; the two custom bars below act as the page tabs instead.
-        tabStrip.setVisibility(tabStrip.GONE);
+        tabStrip.setVisibility(View.GONE);
         /**
          * FragmentManager 注意这里是 SupportManager
          */

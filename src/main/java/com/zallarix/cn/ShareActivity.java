@@ -27,6 +27,7 @@ import com.zallarix.cn.base.SwipeBackSherlockActivity;
 import com.zallarix.cn.util.ShareUtil;
 import com.zallarix.cn.util.Tools;
 import com.tencent.connect.auth.QQAuth;
+import com.tencent.connect.share.QQShare;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -161,7 +162,7 @@ public class ShareActivity extends SwipeBackSherlockActivity implements View.OnC
     public void shareToQQ() {
 
         Bundle params = new Bundle();
-        params.putInt("req_type", 1);
+        params.putInt("req_type", QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
         params.putString("title", "点到家");
         params.putString("summary", ShareUtil.share_content_str);
         params.putString("targetUrl", getString(R.string.api) + ShareUtil.shatr_download_url);
