@@ -129,7 +129,7 @@ public class EvaluationListActivity extends SwipeBackSherlockActivity implements
 						// Page 1 swaps in a new list and adapter; footers are removed first so
 						// that only one footer is ever attached.
 						if (nowPage <= 1) {
-							 orderlists = (List<CommentBean>) taskNeedBeans
+							 orderlists = taskNeedBeans
 									.getJudgmentList();
 							if (orderlists != null && orderlists.size() > 0) {
 								list.removeFooterView(loadMoreView);
@@ -154,7 +154,7 @@ public class EvaluationListActivity extends SwipeBackSherlockActivity implements
 							mSwipeLayout.setVisibility(View.VISIBLE);
 
 						} else {
-							orderscrolllists = (List<CommentBean>) taskNeedBeans
+							orderscrolllists = taskNeedBeans
 									.getJudgmentList();
 							if (orderscrolllists != null
 									&& orderscrolllists.size() > 0) {

@@ -163,8 +163,8 @@ public class LocationActivity extends SwipeBackSherlockActivity implements
 					+ amapLocation.getStreet();
 			local_native_title.setText(address);
 			PreferencesUtils.putString(LocationActivity.this, "localtion_address", address);
-			PreferencesUtils.putString(LocationActivity.this, "longitude", longitude+"");
-			PreferencesUtils.putString(LocationActivity.this, "latitude", latitude+"");
+			PreferencesUtils.putString(LocationActivity.this, "longitude", longitude);
+			PreferencesUtils.putString(LocationActivity.this, "latitude", latitude);
 			setResult(260);
 		    finish();
 		} else {

@@ -135,9 +135,9 @@ public class LocationActivityOther extends SwipeBackSherlockActivity implements 
 
                 // A shrinking height counts as the keyboard opening; equal or growing height
                 // counts as Close.
-                int change = new Integer(Close);
+                int change = Close;
                 if (h < oldh) {
-                    change = new Integer(Open);
+                    change = Open;
                 }
 
                 if (!firstStart) {
