@@ -325,23 +325,23 @@ public class AccountActivity extends SwipeBackSherlockActivity implements View.O
                         "SD card is not avaiable/writeable right now.");
                 mprogressDialog.dismiss();
             } else {
-                FileOutputStream b = null;
+                FileOutputStream out = null;
                 File file = new File(IMAGE_FILE_TEMP_LOCATION_URl);
                 file.mkdirs();// 创建文件夹
 
                 try {
 
-                    b = new FileOutputStream(IMAGE_FILE_TEMP_LOCATION_URl_IMG);
-                    photo.compress(Bitmap.CompressFormat.JPEG, 100, b);
+                    out = new FileOutputStream(IMAGE_FILE_TEMP_LOCATION_URl_IMG);
+                    photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     mprogressDialog.dismiss();
                     return; // nothing was written to upload
                 } finally {
-                    if (b != null) {
+                    if (out != null) {
                         try {
-                            b.flush();
-                            b.close();
+                            out.flush();
+                            out.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -488,7 +488,7 @@ public class AccountActivity extends SwipeBackSherlockActivity implements View.O
         System.out.println("response=" + JSONDataUrl);
         // 创建一个监听器，等待服务器返回JSON然后解析
 
-        Response.Listener<JSONObject> moneyResponse = new Response.Listener<JSONObject>() {
+        Response.Listener<JSONObject> userInfoResponse = new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 //使用Gson解析服务器返回的JSON
@@ -527,7 +527,7 @@ public class AccountActivity extends SwipeBackSherlockActivity implements View.O
         //创建JSON对象请求请求，并使用上面的两个监听器
 
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, JSONDataUrl, null, moneyResponse, errorLinstener);
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, JSONDataUrl, null, userInfoResponse, errorLinstener);
         //将请求添加到请求队列中，开始发送请求。
 
         requestQueue.add(jsonObjectRequest);

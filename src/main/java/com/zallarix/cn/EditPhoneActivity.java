@@ -64,7 +64,7 @@ public class EditPhoneActivity extends SwipeBackSherlockActivity implements View
 	Timer timer;
 	TimerTask timerTask;
 	static int second = 60;
-	private StateBean loginBean;
+	private StateBean rebindBean;
 	private String newMobile;
 	private Context context;
 	private String validCode;
@@ -73,7 +73,7 @@ public class EditPhoneActivity extends SwipeBackSherlockActivity implements View
 	private StateBean codeBean;
 
 	// 收到新短信时读取验证码，若与已获取的验证码一致则自动提交
-	Handler han = new Handler() {
+	Handler smsHandler = new Handler() {
 		@SuppressLint("NewApi")
 		public void handleMessage(Message msg) {
 			try {
@@ -139,12 +139,12 @@ public class EditPhoneActivity extends SwipeBackSherlockActivity implements View
 		delet_phone.setOnClickListener(this);
 		delet_code.setOnClickListener(this);
 
-		content = new ContentObserver(han) {
+		content = new ContentObserver(smsHandler) {
 			@Override
 			public void onChange(boolean selfChange) {
 				super.onChange(selfChange);
 
-				han.sendEmptyMessage(0);
+				smsHandler.sendEmptyMessage(0);
 			}
 		};
 		getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, content);
@@ -353,10 +353,10 @@ public class EditPhoneActivity extends SwipeBackSherlockActivity implements View
 					@Override
 					public void onResponse(JSONObject response) {
 						Gson gson = new Gson();
-						loginBean = gson.fromJson(response.toString(), StateBean.class);
-						if (loginBean.getState().equals("0")) {
-							Toast.makeText(EditPhoneActivity.this, loginBean.getMsg(), Toast.LENGTH_SHORT).show();
-						} else if (loginBean.getState().equals("1")) {
+						rebindBean = gson.fromJson(response.toString(), StateBean.class);
+						if (rebindBean.getState().equals("0")) {
+							Toast.makeText(EditPhoneActivity.this, rebindBean.getMsg(), Toast.LENGTH_SHORT).show();
+						} else if (rebindBean.getState().equals("1")) {
 							Toast.makeText(EditPhoneActivity.this, "换绑成功", Toast.LENGTH_SHORT).show();
 							saveUserMsg();
 						}

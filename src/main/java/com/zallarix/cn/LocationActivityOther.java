@@ -94,10 +94,10 @@ public class LocationActivityOther extends SwipeBackSherlockActivity implements 
             // mSearchPlate is a private field of SearchView, reached by reflection to restyle the
             // text box; if the field is missing the exception is only printed and the default
             // background stays.
-            Field ownField = searchView.getClass().getDeclaredField("mSearchPlate");
-            ownField.setAccessible(true);
-            View mView = (View) ownField.get(searchView);
-            mView.setBackgroundDrawable(getResources().getDrawable(R.drawable.abs__textfield_searchview_holo_white));
+            Field searchPlateField = searchView.getClass().getDeclaredField("mSearchPlate");
+            searchPlateField.setAccessible(true);
+            View searchPlate = (View) searchPlateField.get(searchView);
+            searchPlate.setBackgroundDrawable(getResources().getDrawable(R.drawable.abs__textfield_searchview_holo_white));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -99,11 +99,11 @@ public class LoginActivity extends SwipeBackSherlockActivity implements
 		use_name.setText(PreferencesUtils.getString(this, "phone", ""));
 		use_name.setSelection(PreferencesUtils.getString(this, "phone", "")
 				.length());
-		content = new ContentObserver(han) {
+		content = new ContentObserver(smsHandler) {
 			@Override
 			public void onChange(boolean selfChange) {
 				super.onChange(selfChange);
-				han.sendEmptyMessage(0);
+				smsHandler.sendEmptyMessage(0);
 			}
 		};
 		getContentResolver().registerContentObserver(
@@ -443,7 +443,7 @@ public class LoginActivity extends SwipeBackSherlockActivity implements
 		finish();
 	}
 
-	Handler han = new Handler() {
+	Handler smsHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			// 尚未获取验证码时忽略短信变化; a login already under way is not started again
 			if (codeBean == null || (progressDialog != null && progressDialog.isShowing())) {

@@ -320,16 +320,16 @@ public class OrderDetailActivity extends SwipeBackSherlockActivity  implements V
                 startActivity(intent);
                 break;
             case R.id.order_btn:
-                String type1 = getIntent().getStringExtra("type");
+                String orderKind = getIntent().getStringExtra("type");
                 List<OrderQueryDetailBean> orderBean = orderInfo.getOrderDetailList();
-                if (type1.equals("服务")) {
+                if (orderKind.equals("服务")) {
                     Intent service_intent = new Intent(context, ServiceDetailActivity.class);
                     // Only the first order line's product is opened, so the detail list must not
                     // be empty.
                     service_intent.putExtra("product_name", orderBean.get(0).title);
                     service_intent.putExtra("commodityId", orderBean.get(0).commodityId);
                     startActivityForResult(service_intent, 0);
-                } else if (type1.equals("外卖")) {
+                } else if (orderKind.equals("外卖")) {
                     Intent waimai_intent = new Intent(context, WaiMaiDetailActivity.class);
                     waimai_intent.putExtra("companyName", orderInfo.getCompanyName());
                     waimai_intent.putExtra("companyId", orderInfo.getCompanyId());
