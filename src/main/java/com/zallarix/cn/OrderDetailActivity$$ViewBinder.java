@@ -42,8 +42,8 @@ public class OrderDetailActivity$$ViewBinder<T extends OrderDetailActivity> impl
         target.menu_list = finder.castView(view, R.id.menu_list, "field 'menu_list'");
         view = finder.findRequiredView(source, R.id.address_title, "field 'address_title'");
         target.address_title = finder.castView(view, R.id.address_title, "field 'address_title'");
-        // order_id_text is bound from R.id.order_id; the rename keeps it apart from the order_id
-        // string field in the activity.
+        // order_id_text is bound from R.id.order_id; its _text suffix keeps it apart from the
+        // order_id string field in the activity.
         view = finder.findRequiredView(source, R.id.order_id, "field 'order_id_text'");
         target.order_id_text = finder.castView(view, R.id.order_id, "field 'order_id_text'");
         view = finder.findRequiredView(source, R.id.begin_time, "field 'begin_time'");

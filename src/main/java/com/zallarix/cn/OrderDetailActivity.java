@@ -231,8 +231,8 @@ public class OrderDetailActivity extends SwipeBackSherlockActivity  implements V
                     name.setText(orderInfo.getUsername());
                     phone.setText(orderInfo.getMobile());
                     address.setText(orderInfo.getAddress());
-                    // Tools.clearZeroToNum drops a zero fraction, per the existing note; both
-                    // amount fields show the same total.
+                    // Tools.clearZeroToNum drops a zero fraction; both amount fields show the same
+                    // total.
                     payables.setText(Tools.clearZeroToNum(orderInfo.getTotle()+"")+"元");    //金额小数点后为零 就不显示
                     disbursements.setText(Tools.clearZeroToNum(orderInfo.getTotle()+"")+"元");
                     // Pay types other than 0, 1 or 2 leave pay_way blank.
