@@ -59,19 +59,19 @@ public class RoundProgressBar extends View {
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.RoundProgressBar);
         // 获取自定义属性和默认值
-        roundColor = mTypedArray.getColor(R.styleable.RoundProgressBar_rpb0_roundColor, Color.RED);
-        roundProgressColor = mTypedArray.getColor(R.styleable.RoundProgressBar_rpb1_roundProgressColor,
+        roundColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundColor, Color.RED);
+        roundProgressColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundProgressColor,
                 Color.GREEN);
-        textColor = mTypedArray.getColor(R.styleable.RoundProgressBar_rpb3_textColor, Color.GREEN);
+        textColor = mTypedArray.getColor(R.styleable.RoundProgressBar_textColor, Color.GREEN);
         // Fallbacks are raw pixels: a 5px text size and a 1px ring width. Note that textSize is
         // only used to offset the message vertically; the drawn size comes from the width branch
         // below.
-        textSize = mTypedArray.getDimension(R.styleable.RoundProgressBar_rpb4_textSize, 5);
-        roundWidth = mTypedArray.getDimension(R.styleable.RoundProgressBar_rpb2_roundWidth, 1);
-        max = mTypedArray.getInteger(R.styleable.RoundProgressBar_rpb5_max, 100);
-        textIsDisplayable = mTypedArray.getBoolean(R.styleable.RoundProgressBar_rpb6_textIsDisplayable,
+        textSize = mTypedArray.getDimension(R.styleable.RoundProgressBar_textSize, 5);
+        roundWidth = mTypedArray.getDimension(R.styleable.RoundProgressBar_roundWidth, 1);
+        max = mTypedArray.getInteger(R.styleable.RoundProgressBar_max, 100);
+        textIsDisplayable = mTypedArray.getBoolean(R.styleable.RoundProgressBar_textIsDisplayable,
                 true);
-        style = mTypedArray.getInt(R.styleable.RoundProgressBar_rpb7_style, STROKE);
+        style = mTypedArray.getInt(R.styleable.RoundProgressBar_style, STROKE);
         mTypedArray.recycle();
     }
 
