@@ -342,7 +342,7 @@ public class LoginActivity extends SwipeBackSherlockActivity implements
 						get_code.setEnabled(true);
 					}
 				});
-		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		requestQueue.add(jsonObjectRequest);
 	}
 
