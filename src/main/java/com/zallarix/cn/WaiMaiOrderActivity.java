@@ -832,7 +832,7 @@ public class WaiMaiOrderActivity extends SwipeBackSherlockActivity implements Vi
 	};
 
 	// 订单数量变化后刷新总额
-	public Handler Handler2 = new Handler() {
+	public Handler countChangedHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			try {
@@ -850,7 +850,7 @@ public class WaiMaiOrderActivity extends SwipeBackSherlockActivity implements Vi
 	};
 
 	// 重新加载订单数据
-	public Handler Handler3 = new Handler() {
+	public Handler countZeroHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			try {

@@ -369,7 +369,7 @@ public class WaiMaiDetailAdapter extends BaseAdapter implements
                             message.what = position;
                             message.arg1 = 0;
                             message.obj = v;
-                            context.Handler2.sendMessage(message);
+                            context.countChangedHandler.sendMessage(message);
 
                         }
                     }
@@ -396,21 +396,21 @@ public class WaiMaiDetailAdapter extends BaseAdapter implements
                             dingnumDBManager1.addbuynumber(sbuynumber - 1,
                                     "postdep", "5588", commodityId);
 
-                            // When the count reaches zero the activity is told through Handler3
-                            // instead of Handler2, so it can handle the item leaving the order.
+                            // When the count reaches zero the activity is told through countZeroHandler
+                            // instead of countChangedHandler, so it can handle the item leaving the order.
                             // arg1 is 1 in both cases.
                             if (sbuynumber - 1 == 0) {
                                 Message message = new Message();
                                 message.what = position;
                                 message.arg1 = 1;
                                 message.obj = v;
-                                context.Handler3.sendMessage(message);
+                                context.countZeroHandler.sendMessage(message);
                             } else {
                                 Message message = new Message();
                                 message.what = position;
                                 message.arg1 = 1;
                                 message.obj = v;
-                                context.Handler2.sendMessage(message);
+                                context.countChangedHandler.sendMessage(message);
                             }
 
                         }
@@ -574,7 +574,7 @@ public class WaiMaiDetailAdapter extends BaseAdapter implements
 
                 @Override
                 public void onClick(View v) {
-                    // Both buttons send arg1 = 1 through Handler2 with the list position in what,
+                    // Both buttons send arg1 = 1 through countChangedHandler with the list position in what,
                     // so the activity can refresh that row and the totals.
                     Message message = new Message();
                     message.what = position;
@@ -593,7 +593,7 @@ public class WaiMaiDetailAdapter extends BaseAdapter implements
                                 mData.get(position).getCommodityId());
 
                         message.arg1 = 1;
-                        context.Handler2.sendMessage(message);
+                        context.countChangedHandler.sendMessage(message);
 
                     }
                 }
@@ -621,7 +621,7 @@ public class WaiMaiDetailAdapter extends BaseAdapter implements
                             dingnumDBManager1.addbuynumber(num, "postdep", "5588", mData.get(position)
                                     .getCommodityId());
                             message.arg1 = 1;
-                            context.Handler2.sendMessage(message);
+                            context.countChangedHandler.sendMessage(message);
 
                         }
                     }

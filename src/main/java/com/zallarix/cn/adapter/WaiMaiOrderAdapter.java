@@ -116,13 +116,13 @@ public class WaiMaiOrderAdapter extends BaseAdapter {
 						int commodityId = mData.get(position).getCommodityId();
 						dingnumDBManager1.addbuynumber(sbuynumber + 1,
 								"postdep", "5588", commodityId);
-						context.Handler2.sendEmptyMessage(0);
+						context.countChangedHandler.sendEmptyMessage(0);
 					}
 				}else{
 					int commodityId = mData.get(position).getCommodityId();
 					dingnumDBManager1.addbuynumber(sbuynumber + 1, "postdep",
 							"5588", commodityId);
-					context.Handler2.sendEmptyMessage(0);
+					context.countChangedHandler.sendEmptyMessage(0);
 				}
 			}
 		});
@@ -154,12 +154,12 @@ public class WaiMaiOrderAdapter extends BaseAdapter {
 						}
 						dingnumDBManager1.addbuynumber(0, "postdep",
 								"5588", commodityId);
-						// Reaching zero signals Handler3, while other changes signal Handler2.
-						context.Handler3.sendEmptyMessage(0);
+						// Reaching zero signals countZeroHandler, while other changes signal countChangedHandler.
+						context.countZeroHandler.sendEmptyMessage(0);
 					} else {
 						dingnumDBManager1.addbuynumber(sbuynumber - 1,
 								"postdep", "5588", commodityId);
-						context.Handler2.sendEmptyMessage(0);
+						context.countChangedHandler.sendEmptyMessage(0);
 					}
 				}
 			}
